@@ -1,0 +1,491 @@
+package ext.lib.sql;
+
+import ext.base.core.BcTimeUtil;
+import ext.base.log.BcLoggableObject;
+import ext.lib.sql.context.SqlContext;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.Statement;
+
+public class SqlStatement
+		extends BcLoggableObject
+		implements Statement
+{
+
+	private SqlConnection	sqlConn;
+	private Statement		stmt;
+	private SqlContext		sqlContext;
+	private Long			createTime;
+	private Long			closeTime;
+
+	private Long			queryStartTime;
+	private String			queryOrign;
+	private String			queryNew;
+	private SqlResultSet	resultSet;
+	private int				queryTimeout;
+	private long			longQueryTime;
+
+
+	public SqlStatement(SqlConnection sqlConn, Statement stmt, SqlContext sqlContext) {
+		this.sqlConn = sqlConn;
+		this.stmt = stmt;
+		this.sqlContext = sqlContext;
+		this.createTime = System.currentTimeMillis();
+	}
+
+
+	@Override
+	public void close() throws SQLException {
+		try {
+			stmt.close();
+			this.closeTime = System.currentTimeMillis();
+			sqlConn.removeStatement(this);
+		} catch (SQLException ex) {
+			throw ex;
+		}
+	}
+
+
+	@Override
+	public int getMaxFieldSize() throws SQLException {
+		return stmt.getMaxFieldSize();
+	}
+
+
+	@Override
+	public void setMaxFieldSize(int max) throws SQLException {
+		stmt.setMaxFieldSize(max);
+	}
+
+
+	@Override
+	public int getMaxRows() throws SQLException {
+		return stmt.getMaxRows();
+	}
+
+
+	@Override
+	public void setMaxRows(int max) throws SQLException {
+		stmt.setMaxRows(max);
+	}
+
+
+	@Override
+	public void setEscapeProcessing(boolean enable) throws SQLException {
+		stmt.setEscapeProcessing(enable);
+	}
+
+
+	@Override
+	public int getQueryTimeout() throws SQLException {
+		if (this.sqlContext.isSupported(SqlContext.Function.queryTimeout)) {
+			return stmt.getQueryTimeout();
+		} else {
+			return this.queryTimeout;
+		}
+	}
+
+
+	@Override
+	public void setQueryTimeout(int queryTimeout) throws SQLException {
+		if (this.sqlContext.isSupported(SqlContext.Function.queryTimeout)) {
+			stmt.setQueryTimeout(queryTimeout);
+		} else {
+			this.queryTimeout = queryTimeout;
+		}
+	}
+
+
+	@Override
+	public void cancel() throws SQLException {
+		try {
+			stmt.cancel();
+			afterProcess();
+		} catch (SQLException ex) {
+			throw ex;
+		}
+	}
+
+
+	@Override
+	public SQLWarning getWarnings() throws SQLException {
+		return stmt.getWarnings();
+	}
+
+
+	@Override
+	public void clearWarnings() throws SQLException {
+		stmt.clearWarnings();
+	}
+
+
+	@Override
+	public void setCursorName(String name) throws SQLException {
+		stmt.setCursorName(name);
+	}
+
+
+	@Override
+	public boolean execute(String sqlOrign) throws SQLException {
+		String sqlNew = beforeProcess(sqlOrign);
+		boolean isResultSet = false;
+		try {
+			long startTimeMillis = System.currentTimeMillis();
+			isResultSet = stmt.execute(sqlNew);
+			if (isResultSet) {
+				ResultSet rs1 = stmt.getResultSet();
+				SqlResultSet rs2 = setResultSet(rs1, queryStartTime);
+				elapsedTimeLog(rs2);
+			}
+
+		} catch (SQLException ex) {
+			throw ex;
+		} finally {
+			afterProcess();
+		}
+
+		return isResultSet;
+	}
+
+
+	public boolean execute(CharSequence sqlOrign) throws SQLException {
+		return execute(sqlOrign.toString());
+	}
+
+
+	@Override
+	public SqlResultSet getResultSet() throws SQLException {
+		return this.resultSet;
+	}
+
+
+	@Override
+	public int getUpdateCount() throws SQLException {
+		return stmt.getUpdateCount();
+	}
+
+
+	@Override
+	public boolean getMoreResults() throws SQLException {
+		return stmt.getMoreResults();
+	}
+
+
+	@Override
+	public void setFetchDirection(int direction) throws SQLException {
+		stmt.setFetchDirection(direction);
+	}
+
+
+	@Override
+	public int getFetchDirection() throws SQLException {
+		return stmt.getFetchDirection();
+	}
+
+
+	@Override
+	public void setFetchSize(int rows) throws SQLException {
+		stmt.setFetchSize(rows);
+	}
+
+
+	@Override
+	public int getFetchSize() throws SQLException {
+		return stmt.getFetchSize();
+	}
+
+
+	@Override
+	public int getResultSetConcurrency() throws SQLException {
+		return stmt.getResultSetConcurrency();
+	}
+
+
+	@Override
+	public int getResultSetType() throws SQLException {
+		return stmt.getResultSetType();
+	}
+
+
+	@Override
+	public void addBatch(String query) throws SQLException {
+		stmt.addBatch(convertQuery(query));
+	}
+
+
+	@Override
+	public void clearBatch() throws SQLException {
+		stmt.clearBatch();
+	}
+
+
+	@Override
+	public int[] executeBatch() throws SQLException {
+		return stmt.executeBatch();
+	}
+
+
+	@Override
+	public SqlConnection getConnection() throws SQLException {
+		return sqlConn;
+	}
+
+
+	@Override
+	public boolean getMoreResults(int current) throws SQLException {
+		return stmt.getMoreResults(current);
+	}
+
+
+	@Override
+	public SqlResultSet getGeneratedKeys() throws SQLException {
+		SqlResultSet rs = this.sqlContext.convToSqlResultSet(stmt.getGeneratedKeys(), this);
+		return rs;
+	}
+
+
+	@Override
+	public int executeUpdate(String query, int autoGeneratedKeys) throws SQLException {
+		beforeProcess(query);
+		try {
+			return stmt.executeUpdate(query, autoGeneratedKeys);
+		} finally {
+			afterProcess();
+		}
+	}
+
+
+	@Override
+	public int executeUpdate(String query, int[] columnIndexes) throws SQLException {
+		beforeProcess(query);
+		try {
+			return stmt.executeUpdate(query, columnIndexes);
+		} finally {
+			afterProcess();
+		}
+	}
+
+
+	@Override
+	public int executeUpdate(String query, String[] columnNames) throws SQLException {
+		beforeProcess(query);
+		try {
+			return stmt.executeUpdate(query, columnNames);
+		} finally {
+			afterProcess();
+		}
+	}
+
+
+	@Override
+	public boolean execute(String query, int autoGeneratedKeys) throws SQLException {
+		beforeProcess(query);
+		try {
+			return stmt.execute(query, autoGeneratedKeys);
+		} finally {
+			afterProcess();
+		}
+	}
+
+
+	@Override
+	public boolean execute(String query, int[] columnIndexes) throws SQLException {
+		beforeProcess(query);
+		try {
+			return stmt.execute(query, columnIndexes);
+		} finally {
+			afterProcess();
+		}
+	}
+
+
+	@Override
+	public boolean execute(String query, String[] columnNames) throws SQLException {
+		beforeProcess(query);
+		try {
+			return stmt.execute(query, columnNames);
+		} finally {
+			afterProcess();
+		}
+	}
+
+
+	@Override
+	public int getResultSetHoldability() throws SQLException {
+		return stmt.getResultSetHoldability();
+	}
+
+
+	@Override
+	public boolean isClosed() throws SQLException {
+		if (this.sqlContext.isSupported(SqlContext.Function.statementIsClosed)) {
+			return stmt.isClosed();
+		} else {
+			return false;
+		}
+	}
+
+
+	@Override
+	public boolean isPoolable() throws SQLException {
+		return stmt.isPoolable();
+	}
+
+
+	@Override
+	public void setPoolable(boolean poolable) throws SQLException {
+		stmt.setPoolable(poolable);
+	}
+
+
+	@Override
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return stmt.isWrapperFor(iface);
+	}
+
+
+	@Override
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return stmt.unwrap(iface);
+	}
+
+
+	@Override
+	public void closeOnCompletion() throws SQLException {
+		stmt.closeOnCompletion();
+	}
+
+
+	@Override
+	public boolean isCloseOnCompletion() throws SQLException {
+		return stmt.isCloseOnCompletion();
+	}
+
+
+	public SqlContext getSqlContext() {
+		return sqlContext;
+	}
+
+
+	public Statement getStatement() {
+		return this.stmt;
+	}
+
+
+	public Long getCreateTime() {
+		return createTime;
+	}
+
+
+	public Long getCloseTime() {
+		return closeTime;
+	}
+
+
+	public Long getQueryStartTime() {
+		return queryStartTime;
+	}
+
+
+	public void setQueryStartTime(Long queryStartTime) {
+		this.queryStartTime = queryStartTime;
+	}
+
+
+	public String getQuery() {
+		return queryNew;
+	}
+
+
+	public long getLongQueryTime() {
+		return longQueryTime;
+	}
+
+
+	public void setLongQueryTime(long longQueryTime) {
+		this.longQueryTime = longQueryTime;
+	}
+
+
+	protected String beforeProcess(String queryOrign) throws SQLException {
+
+		if (queryStartTime != null) {
+			throw new SQLException("Statement is processing.");
+		}
+
+		queryStartTime = System.currentTimeMillis();
+		this.queryOrign = queryOrign;
+		this.queryNew = convertQuery(queryOrign);
+
+		return this.queryNew;
+	}
+
+
+	protected void afterProcess() throws SQLException {
+		queryStartTime = null;
+	}
+
+
+	@Override
+	public SqlResultSet executeQuery(String query) throws SQLException {
+		beforeProcess(query);
+		try {
+			long startTimeMillis = System.currentTimeMillis();
+			ResultSet rs1 = stmt.executeQuery(query);
+			SqlResultSet rs2 = setResultSet(rs1, startTimeMillis);
+			elapsedTimeLog(rs2);
+			return rs2;
+		} catch (SQLException ex) {
+			throw ex;
+		} finally {
+			afterProcess();
+		}
+	}
+
+
+	@Override
+	public int executeUpdate(String query) throws SQLException {
+		beforeProcess(query);
+		try {
+			return stmt.executeUpdate(query);
+		} catch (SQLException ex) {
+			throw ex;
+		} finally {
+			afterProcess();
+		}
+	}
+
+
+	private SqlResultSet setResultSet(ResultSet rs1, Long sqlStartTime) throws SQLException {
+		SqlResultSet rs2 = this.sqlContext.convToSqlResultSet(rs1, this);
+		rs2.startTime = sqlStartTime;
+		rs2.endTime = System.currentTimeMillis();
+		this.resultSet = rs2;
+
+		return rs2;
+	}
+
+
+	private void elapsedTimeLog(SqlResultSet rs) throws SQLException {
+		if (this.longQueryTime <= 0) {
+			return;
+		}
+
+		long elapsedTime = rs.endTime - rs.startTime;
+		if (elapsedTime >= this.longQueryTime) {
+			getLogger().info(
+					new StringBuilder()
+							.append("longQuery:").append(BcTimeUtil.toDurationString(elapsedTime))
+							.append(" query=\n").append(this.queryNew)
+							.toString());
+		}
+	}
+
+
+	protected String convertQuery(String query) throws SQLException {
+		return query;
+	}
+
+}

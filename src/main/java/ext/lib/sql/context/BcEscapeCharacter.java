@@ -1,0 +1,6 @@
+package ext.lib.sql.context;
+
+public class BcEscapeCharacter {
+	public char aChar;
+	public String replacement;
+}

@@ -1,0 +1,6 @@
+package ext.lib.task;
+
+public interface TskControllable<T> {
+
+}
+//end class

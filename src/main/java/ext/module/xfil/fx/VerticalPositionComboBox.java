@@ -1,0 +1,40 @@
+package ext.module.xfil.fx;
+
+import ext.lib.fx.control.FxComboBox;
+import ext.lib.swg.SwgUtil;
+
+class VerticalPositionComboBox extends FxComboBox<Integer> {
+
+	public VerticalPositionComboBox() throws Exception {
+		// 上
+		getItems().add(Integer.valueOf(1));
+
+		// 中央
+		getItems().add(Integer.valueOf(0));
+
+		// 下
+		getItems().add(Integer.valueOf(3));
+
+		// 列数
+		int columnCount = 0;
+		for (Integer value : getItems()) {
+			columnCount = Math.max(
+					columnCount,
+					SwgUtil.toPositionName(value).length());
+		}
+		this.columnCount.set(columnCount + 2);
+	}
+
+	// ==============================
+	// Overrides/Implements
+	// ==============================
+
+	@Override
+	public String toString(Integer value) {
+		try {
+			return SwgUtil.toPositionName(value);
+		} catch (Exception ex) {
+			return "?";
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package ext.module.xfil.swg;
+
+import ext.lib.swg.SwgImagePanel;
+
+class XfilImagePanel extends SwgImagePanel {
+	public XfilImagePanel() {
+		super();
+	}
+
+}
