@@ -41,7 +41,7 @@ public class FxComboBox<T>
 
 		this.valueProperty().addListener(new ChangeListener<T>(){
 			@Override
-			public void changed(ObservableValue ov, T oldValue, T newValue){
+			public void changed(ObservableValue<? extends T> ov, T oldValue, T newValue){
 				valueChanged(ov, oldValue, newValue);
 			}
 		});

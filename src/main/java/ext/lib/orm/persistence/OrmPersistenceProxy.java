@@ -825,6 +825,7 @@ public class OrmPersistenceProxy extends BcLoggableObject {
         if (fieldType.isArray()) { // array
             Object array = field.get(entity);
             this.getEntity_ArrayFiled(dtsSession, rs, columnIndex, array);
+            return;
         }
         else if (!OrmPersistenceUtil.isPersistence(fieldType)) { // nested object
             Object entity2 = BcReflectUtil.getFieldValue(field, entity);

@@ -1,0 +1,34 @@
+package ext.lib.swg;
+
+import ext.base.log.BcLogUtil;
+import ext.base.util.BcExceptionHandler;
+import ext.base.util.BcWords;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Swing画面用の例外ハンドラです。
+ * <br>
+ * 例外をログに出力し、発生元が画面部品の場合はエラーダイアログを表示します。
+ */
+public class SwgExceptionHandler implements BcExceptionHandler {
+
+	public SwgExceptionHandler() {
+	}
+
+	@Override
+	public void handleException(Throwable throwable, Object source) {
+		BcLogUtil.error(throwable);
+		if (source instanceof Component && !GraphicsEnvironment.isHeadless()) {
+			try {
+				SwgOptionPane.showMessageDialog((Component) source, throwable, BcWords.getInstance().exception,
+						JOptionPane.ERROR_MESSAGE);
+			} catch (Exception ex) {
+				BcLogUtil.error(ex);
+			}
+		}
+	}
+}
