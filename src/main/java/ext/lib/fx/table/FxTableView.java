@@ -3,9 +3,7 @@ package ext.lib.fx.table;
 import ext.base.util.BcExceptionUtil;
 
 import javafx.collections.ListChangeListener;
-import javafx.collections.ObservableList;
 import javafx.scene.Node;
-import javafx.scene.control.TablePosition;
 import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
 import javafx.scene.input.MouseButton;
@@ -14,8 +12,12 @@ import javafx.scene.input.MouseEvent;
 /**
  * テーブルビュー。
  * <p>
- * 選択行の変更は {@link #rowSelectionChanged}、行のクリックは {@link #rowSelected}、
- * 列の変更は {@link #columnChanged} に届きます。例外は {@link #handleException} で処理します。
+ * 選択行の変更は rowSelectionChanged、データのある行のクリックは rowSelected(いずれも
+ * FxTableViewEvent の既定メソッドをオーバーライドします)、列の変更は {@link #columnChanged} に届きます。
+ * 例外は {@link #handleException} で処理します。
+ * <p>
+ * フックを FxTableViewEvent にだけ宣言しているのは、原型(raw)の FxTableView を継承したクラスでも
+ * 型引数付きの引数(ObservableList&lt;Integer&gt; など)でオーバーライドできるようにするためです。
  */
 public class FxTableView<S> extends TableView<S> implements FxTableViewEvent {
 
@@ -61,28 +63,6 @@ public class FxTableView<S> extends TableView<S> implements FxTableViewEvent {
 			node = node.getParent();
 		}
 		return false;
-	}
-
-	/**
-	 * 選択行が変わった(オーバーライド用)。
-	 * @param tableView テーブルビュー
-	 * @param rowIdList 選択されている行インデックス
-	 * @param prevRowId 前の行インデックス(無い場合は -1)
-	 * @param nextRowId 新しい行インデックス(無い場合は -1)
-	 */
-	@Override
-	public void rowSelectionChanged(FxTableView tableView, ObservableList<Integer> rowIdList, int prevRowId, int nextRowId) throws Exception {
-	}
-
-	/**
-	 * データのある行がクリックされた(オーバーライド用)。
-	 * @param tableView テーブルビュー
-	 * @param tablePositionList 選択されているセル位置
-	 * @param ev マウスイベント
-	 * @param doubleClicked ダブルクリックの場合は真
-	 */
-	@Override
-	public void rowSelected(FxTableView tableView, ObservableList<TablePosition> tablePositionList, MouseEvent ev, boolean doubleClicked) throws Exception {
 	}
 
 	/** 列が追加・削除・移動された(オーバーライド用)。 */

@@ -21,6 +21,7 @@ import javafx.stage.Window;
  * messageType は JOptionPane の *_MESSAGE(ERROR=0, INFORMATION=1, WARNING=2, QUESTION=3, PLAIN=-1)です。
  * owner には Window、Node(そのウィンドウが親になります)または null を指定できます。
  * FX アプリケーションスレッド以外から呼ばれた場合は FX スレッドで表示し、閉じるまで待ちます。
+ * 表示できなかった場合は例外をログに出力し、確認ダイアログは -1 を返します。
  */
 public final class FxOptionPane {
 
@@ -28,12 +29,12 @@ public final class FxOptionPane {
 	}
 
 	/** メッセージを表示します。 */
-	public static void showMessageDialog(Object owner, Object message, String title, int messageType) throws Exception {
+	public static void showMessageDialog(Object owner, Object message, String title, int messageType) {
 		show(owner, message, title, JOptionPane.DEFAULT_OPTION, messageType);
 	}
 
 	/** 親ウィンドウなしでメッセージを表示します。 */
-	public static void showMessageDialog(Object message, String title, int messageType) throws Exception {
+	public static void showMessageDialog(Object message, String title, int messageType) {
 		showMessageDialog(null, message, title, messageType);
 	}
 
@@ -41,23 +42,28 @@ public final class FxOptionPane {
 	 * OK/取消の確認ダイアログを表示します。
 	 * @return OK は 0(JOptionPane.OK_OPTION)、取消は 2、閉じた場合は -1
 	 */
-	public static int showConfirmDialog(Object owner, Object message, String title, int messageType) throws Exception {
+	public static int showConfirmDialog(Object owner, Object message, String title, int messageType) {
 		return show(owner, message, title, JOptionPane.OK_CANCEL_OPTION, messageType);
 	}
 
 	/** 親ウィンドウなしで確認ダイアログを表示します。 */
-	public static int showConfirmDialog(Object message, String title, int messageType) throws Exception {
+	public static int showConfirmDialog(Object message, String title, int messageType) {
 		return showConfirmDialog(null, message, title, messageType);
 	}
 
-	private static int show(Object owner, Object message, String title, int optionType, int messageType) throws Exception {
-		if (Platform.isFxApplicationThread()) {
-			return show_L2(owner, message, title, optionType, messageType);
+	private static int show(Object owner, Object message, String title, int optionType, int messageType) {
+		try {
+			if (Platform.isFxApplicationThread()) {
+				return show_L2(owner, message, title, optionType, messageType);
+			}
+			FxPlatform.startup();
+			FutureTask<Integer> task = new FutureTask<>(() -> show_L2(owner, message, title, optionType, messageType));
+			Platform.runLater(task);
+			return task.get();
+		} catch (Exception ex) {
+			BcLogUtil.error(ex);
+			return JOptionPane.CLOSED_OPTION;
 		}
-		FxPlatform.startup();
-		FutureTask<Integer> task = new FutureTask<>(() -> show_L2(owner, message, title, optionType, messageType));
-		Platform.runLater(task);
-		return task.get();
 	}
 
 	private static int show_L2(Object owner, Object message, String title, int optionType, int messageType) throws Exception {

@@ -12,7 +12,7 @@ public class HtmlToPlain {
 
 	private static final Pattern SCRIPT_STYLE = Pattern.compile("(?is)<(script|style)\\b.*?</\\1\\s*>");
 	private static final Pattern COMMENT = Pattern.compile("(?s)<!--.*?-->");
-	private static final Pattern LINE_BREAK = Pattern.compile("(?i)<br\\s*/?>|</(p|div|li|tr|h[1-6]|dt|dd|table)\\s*>");
+	private static final Pattern LINE_BREAK = Pattern.compile("(?i)<br\\s*/?>|</?(p|div|ul|ol|li|tr|h[1-6]|dl|dt|dd|table)\\b[^>]*>");
 	private static final Pattern TAG = Pattern.compile("<[^>]*>");
 	private static final Pattern SPACES = Pattern.compile("[ \\t\\x0B\\f\\u00A0]+");
 	private static final Pattern LINES = Pattern.compile("\\s*(\\r\\n|\\r|\\n)\\s*");
