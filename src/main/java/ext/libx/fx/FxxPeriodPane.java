@@ -29,7 +29,7 @@ public class FxxPeriodPane extends HBox {
 		setAlignment(Pos.CENTER_LEFT);
 		dateTimePane1 = new DateTimePane(mode == MODE_DATE_TIME);
 		dateTimePane2 = new DateTimePane(mode == MODE_DATE_TIME);
-		FxLabel label = new FxLabel("\uff5e");
+		FxLabel label = new FxLabel("~");
 		label.setPrefSize(16, DateTimePane.HEIGHT);
 		getChildren().addAll(dateTimePane1, label, dateTimePane2);
 		// FxFlowPane はプロパティの推奨サイズで配置するため明示する
@@ -62,7 +62,7 @@ public class FxxPeriodPane extends HBox {
 			if (hasTime) {
 				timeField = new FxTextField();
 				timeField.setPromptText("HH:mm:ss");
-				timeField.setPrefColumnCount(8);
+				timeField.setPrefColumnCount(9);
 				timeField.setPrefSize(TIME_WIDTH, HEIGHT);
 				getChildren().add(timeField);
 				width += 2 + TIME_WIDTH;

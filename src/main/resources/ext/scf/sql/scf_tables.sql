@@ -77,3 +77,10 @@ CREATE TABLE IF NOT EXISTS xdts_property (
 	value_ VARCHAR(4000),
 	CONSTRAINT xdts_property__k01 PRIMARY KEY (id)
 );
+
+-- frwk_domain_property: domain properties (ScfPropertyRMO.TN_domainProperty, ZScfDomainPropertyStub)
+CREATE TABLE IF NOT EXISTS frwk_domain_property (
+	id INTEGER NOT NULL,
+	value_ VARCHAR(4000),
+	CONSTRAINT frwk_domain_property__k01 PRIMARY KEY (id)
+);

@@ -18,7 +18,6 @@ public class FxxContentNode extends BorderPane {
 
 	public FxxContentNode() {
 		super();
-		text.setStyle("-fx-text-fill: white;");
 		text.setMaxWidth(Double.MAX_VALUE);
 		text.setAlignment(Pos.CENTER);
 		setBottom(text);

@@ -13,6 +13,7 @@ import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 /**
@@ -55,6 +56,8 @@ public class FxxNavigatePane extends FxBorderPane {
 		this.contentGroup = contentGroup;
 		contentMap.clear();
 		titleLabel.setText(contentGroup == null ? null : contentGroup.getTitle());
+		// 既に固定された推奨サイズを解除して題名の長さに合わせる
+		titleLabel.setPrefSize(Region.USE_COMPUTED_SIZE, Region.USE_COMPUTED_SIZE);
 		listView.getItems().clear();
 		int count = (contentGroup == null) ? 0 : contentGroup.getContentCount();
 		for (int i = 0; i < count; i++) {

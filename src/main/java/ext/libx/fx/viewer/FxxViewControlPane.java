@@ -19,8 +19,8 @@ public class FxxViewControlPane extends HBox {
 	protected FxxMultiTouchRegion observer;
 	protected FxxLayoutCondition layoutCondition;
 
-	protected FxButton zoomOutButton = new FxButton("\uff0d");
-	protected FxButton zoomInButton = new FxButton("\uff0b");
+	protected FxButton zoomOutButton = new FxButton("-");
+	protected FxButton zoomInButton = new FxButton("+");
 	protected FxButton actualSizeButton = new FxButton("1:1");
 	protected FxButton arrangeButton = new FxButton("\u25a6");
 

@@ -117,7 +117,7 @@ public class MqsvService extends ScfAbstractServerModule {
 		if (!msgListenerContext.protocol.equals("socket:xml")) {
 			return false;
 		}
-
+		addListenerContext(msgListenerContext);
 		return true;
 	}
 

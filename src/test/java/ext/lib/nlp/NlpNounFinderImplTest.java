@@ -1,0 +1,87 @@
+package ext.lib.nlp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.atilika.kuromoji.TokenizerBase;
+import com.atilika.kuromoji.ipadic.Tokenizer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * kuromoji による日本語の分かち書きと名詞の抽出 (xfil のタグ生成)
+ */
+class NlpNounFinderImplTest {
+
+	@TempDir
+	File tempDir;
+
+	NlpNounFinderImpl nounFinder;
+
+	/** NlpBuilder.boild と同じ組立て (同梱されないモデルと辞書を使う部分を除く) */
+	@BeforeEach
+	void build() throws Exception {
+		// ${APP}dictionary/person_name のファイル: kuromoji のユーザー辞書かつ人名の一覧
+		File file = new File(tempDir, "person_name.csv");
+		Files.writeString(file.toPath(), "山田太郎,山田 太郎,ヤマダ タロウ,カスタム人名\n");
+		try (InputStream is = new FileInputStream(file)) {
+			nounFinder = new NlpNounFinderImpl();
+			nounFinder.setTokenizer(new Tokenizer.Builder().mode(TokenizerBase.Mode.NORMAL).userDictionary(is).build());
+		}
+		nounFinder.nounFinderList = new ArrayList<>();
+		NlpPersonNameFinder1 personNameFinder1 = new NlpPersonNameFinder1();
+		try (InputStream is = new FileInputStream(file)) {
+			personNameFinder1.addNounMap(NlpPersonNameUtil.createNounMap(is));
+		}
+		nounFinder.addNounFinder(personNameFinder1);
+	}
+
+	@Test
+	void tokenizes() throws Exception {
+		List<KrmjTokenWrap> tokenWrapList = KuromojiUtil.tokenWrapList(nounFinder.getTokenizer().tokenize("山田太郎は東京都に住んでいます。"));
+		assertEquals("山田 太郎 は 東京 都 に 住ん で い ます 。", KuromojiUtil.toTokenizedString(tokenWrapList));
+		KuromojiUtil.check(tokenWrapList);
+		// 助動詞と句点は名詞の候補から外す
+		assertEquals(List.of("ます", "。"), tokenWrapList.stream().filter(w -> w.cnt > 0).map(w -> w.token.getSurface()).toList());
+	}
+
+	@Test
+	void findsNouns() throws Exception {
+		NlpResult result = nounFinder.find("山田太郎は東京都に住んでいます。");
+		assertEquals(1, result.elementList.size());
+		NlpNoun noun = result.elementList.get(0).noun;
+		assertEquals("山田太郎", noun.key);
+		assertEquals("山田 太郎", noun.name);
+		assertEquals("ヤマダ タロウ", noun.reading);
+	}
+
+	/** 全角空白で区切られた名前も同じキーになり, 同じキーは一つにまとめる */
+	@Test
+	void spacesAndDuplicates() throws Exception {
+		NlpResult result = nounFinder.find("山田　太郎、、山田太郎");
+		assertEquals(1, result.elementList.size());
+		assertEquals("山田太郎", result.elementList.get(0).noun.key);
+	}
+
+	/** 固有表現モデル, 人名辞書, 市区町村一覧は同梱されず, 読込みが NullPointerException になる */
+	@Test
+	void missingResources() throws Exception {
+		assertNull(NlpNounFinderImpl.class.getResource("rondhuit-ja-ner-1.0.0.bin"));
+		assertNull(NlpBuilder.class.getResource(NlpPersonNameUtil.personNameDat));
+		assertNull(NlpPrefectureFinder.class.getResource("municipalities_2024-10-08.csv"));
+		assertThrows(NullPointerException.class, () -> new NlpNounFinderImpl().init());
+		assertThrows(NullPointerException.class, () -> new NlpBuilder().boild());
+		assertThrows(NullPointerException.class, () -> new NlpPrefectureFinder().init());
+	}
+
+}
