@@ -1,15 +1,9 @@
 package ext.lib.ant;
 
-import java.io.File;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.tools.ant.BuildException;
-import org.apache.tools.ant.BuildListener;
-import org.apache.tools.ant.MagicNames;
-import org.apache.tools.ant.Project;
-import org.apache.tools.ant.ProjectHelper;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -84,33 +78,6 @@ public final class AntUtil {
 	 */
 	public static String getPropertyValue(Document antDom, String name) throws Exception {
 		return getProperties(antDom).getProperty(name);
-	}
-
-	/**
-	 * ビルドXMLのターゲットを実行します。
-	 * @param antFile ビルドXML
-	 * @param targetName ターゲット名(null の場合は既定のターゲット)
-	 * @param buildListener ビルドリスナー(null 可)
-	 * @return 実行したプロジェクト
-	 */
-	public static Project executeTarget(File antFile, String targetName, BuildListener buildListener)
-			throws Exception {
-		final Project project = new Project();
-		if (buildListener != null) {
-			project.addBuildListener(buildListener);
-		}
-		project.init();
-		project.setUserProperty(MagicNames.ANT_FILE, antFile.getAbsolutePath());
-		project.fireBuildStarted();
-		try {
-			ProjectHelper.configureProject(project, antFile);
-			project.executeTarget((targetName != null) ? targetName : project.getDefaultTarget());
-			project.fireBuildFinished(null);
-		} catch (BuildException ex) {
-			project.fireBuildFinished(ex);
-			throw ex;
-		}
-		return project;
 	}
 
 	private static String escapeXml(String value) {
