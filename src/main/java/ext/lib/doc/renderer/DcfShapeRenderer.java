@@ -361,10 +361,10 @@ public class DcfShapeRenderer extends BcLoggableObject {
 
         DcfPolygon polygon = (DcfPolygon)docPolygon.getPolygon().clone();
         for (int i = 0; i < polygon.xpoints.length; i++) {
-            polygon.xpoints[i] = (int)(bx + point.x +  polygon.xpoints[i]);
+            polygon.xpoints[i] = (int)(point.x +  polygon.xpoints[i]);
         }
         for (int i = 0; i < polygon.ypoints.length; i++) {
-            polygon.ypoints[i] = (int)(by + point.y +  polygon.ypoints[i]);
+            polygon.ypoints[i] = (int)(point.y +  polygon.ypoints[i]);
         }
 
         g2d.setClip(polygon);
