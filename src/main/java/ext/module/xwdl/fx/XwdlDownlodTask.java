@@ -101,7 +101,7 @@ public class XwdlDownlodTask extends TskAbstractCallable {
 			
 			long offset = xwdlElemnt.tempFile.length();
 			long rLength = xwdlElemnt.rLength;
-			try (FileOutputStream fos = new FileOutputStream(xwdlElemnt.tempFile)) {
+			try (FileOutputStream fos = new FileOutputStream(xwdlElemnt.tempFile, true)) {
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
 				contentLoader.getContent(url, bos, offset, rLength);
 			} catch (Exception ex) {

@@ -1,0 +1,35 @@
+package ext.module.xsys.rmo;
+
+import ext.lib.datasource.DtsSession;
+import ext.lib.rmi.common.RmiRemoteMethod;
+import ext.lib.rmi.model.RmiRmoArgument;
+import ext.lib.rmi.rmo.RmiAbstractRMO;
+import ext.module.xsys.dao.XsysUserDAO;
+import ext.module.xsys.model.XsysUser;
+
+/**
+ * ユーザー用リモートメソッド。<br>
+ */
+public class XsysUserRMO extends RmiAbstractRMO {
+
+	public enum Method implements RmiRemoteMethod {
+		putUser;
+
+		public String getMethodName() {
+			return name();
+		}
+	}
+
+	/**
+	 * ユーザーを登録。<br>
+	 * 要求：XsysUser　応答：XsysUser（IDを設定済み）
+	 */
+	public void putUser(RmiRmoArgument rmoArg) throws Exception {
+		XsysUser user = (XsysUser) rmoArg.getRequest().getData();
+		DtsSession dtsSession = rmoArg.getDtsSession(this);
+
+		XsysUserDAO.getInstance().putEntity(dtsSession, user);
+
+		rmoArg.getRespons().addData(user);
+	}
+}
