@@ -3,6 +3,8 @@ package ext.base.core;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 日時ユーティリティ<br>
@@ -141,6 +143,9 @@ public final class BcTimeUtil {
 		return calendar;
 	}
 
+	/** 秒の小数部を表す書式文字の並び */
+	private static final Pattern FRACTION_PATTERN = Pattern.compile("f+");
+
 	/** "yyyy/MM/dd HH:mm:ss" 形式の文字列にします。 */
 	public static String toString(Calendar calendar) {
 		return toString(calendar, DEFAULT_PATTERN);
@@ -155,7 +160,16 @@ public final class BcTimeUtil {
 		if (calendar == null) {
 			return null;
 		}
-		SimpleDateFormat format = new SimpleDateFormat(BcStringUtil.isEmpty(pattern) ? DEFAULT_PATTERN : pattern);
+		String patternWk = BcStringUtil.isEmpty(pattern) ? DEFAULT_PATTERN : pattern;
+		// 'f' の並びは秒の小数部 (SqlContext の NANO 等): ミリ秒を桁数に合わせた文字列にする
+		Matcher matcher = FRACTION_PATTERN.matcher(patternWk);
+		if (matcher.find()) {
+			String fraction = String.format("%03d", calendar.get(Calendar.MILLISECOND)) + "000000";
+			int digits = matcher.group().length();
+			patternWk = patternWk.substring(0, matcher.start()) + "'" + fraction.substring(0, Math.min(digits, 9))
+					+ "'" + patternWk.substring(matcher.end());
+		}
+		SimpleDateFormat format = new SimpleDateFormat(patternWk);
 		format.setTimeZone(calendar.getTimeZone());
 		return format.format(calendar.getTime());
 	}

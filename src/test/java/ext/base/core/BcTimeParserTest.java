@@ -25,6 +25,9 @@ class BcTimeParserTest {
 		Calendar calendar = BcTimeUtil.toCalendar(20240301);
 		assertEquals(20240301, BcTimeUtil.toYyyyMMdd(calendar));
 		assertEquals("2024/03/01 00:00:00", parse(BcTimeUtil.toString(calendar, "yyyy/MM/dd"), false));
+		// SqlContext の時刻条件の書式: 'f' の並びは秒の小数部
+		calendar.set(Calendar.MILLISECOND, 45);
+		assertEquals("2024-03-01 00:00:00.045000000", BcTimeUtil.toString(calendar, "yyyy-MM-dd HH:mm:ss.fffffffff"));
 	}
 
 	@Test

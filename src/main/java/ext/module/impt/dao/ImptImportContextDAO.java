@@ -2,8 +2,12 @@ package ext.module.impt.dao;
 
 import ext.lib.datasource.DtsSession;
 import ext.lib.orm.dao.OrmAbstractDAO;
+import ext.lib.orm.persistence.OrmPersistenceUtil;
+import ext.lib.sql.SqlPreparedStatement;
+import ext.lib.sql.SqlResultSet;
 import ext.module.impt.model.ImptImportContext;
 
+import java.sql.Timestamp;
 import java.util.Calendar;
 
 /**
@@ -71,8 +75,35 @@ public class ImptImportContextDAO extends OrmAbstractDAO<ImptImportContext>
 	 */
 	public ImptImportContext getImportContextByLastModified(DtsSession dtsSession, Calendar lastModified) throws Exception
 	{
-		String condition = dtsSession.getSqlContext().toCondition_timestamp("file_last_modified", lastModified);
-		return getEntity(dtsSession, createSelect() + " WHERE " + condition + " ORDER BY id DESC");
+		if(lastModified == null)
+		{
+			return null;
+		}
+		SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(
+				createSelect() + " WHERE file_last_modified = ? ORDER BY id DESC");
+		try
+		{
+			ppst.setTimestamp(1, new Timestamp(lastModified.getTimeInMillis()));
+			SqlResultSet rs = ppst.executeQuery();
+			try
+			{
+				if(!rs.next())
+				{
+					return null;
+				}
+				ImptImportContext importContext = new ImptImportContext();
+				OrmPersistenceUtil.getEntity(getPersistenceProxy(), dtsSession, rs, importContext);
+				return importContext;
+			}
+			finally
+			{
+				rs.close();
+			}
+		}
+		finally
+		{
+			ppst.close();
+		}
 	}
 
 	protected String createSelect() throws Exception

@@ -1,0 +1,10 @@
+package ext.module.xsod.common;
+
+/**
+ * ファイルのキャッシュ(EtcImageCash が保持する)。
+ */
+public class EtcFileCash {
+
+	public EtcFileCash() {
+	}
+}
