@@ -61,6 +61,7 @@ public class XmmdServerUtil {
         //インデックスを登録
         for (XmmdIndex xmmdIndex : xmmd.indexNameMap.values()) {
             xmmdIndex.schemaId = xmmd.schemaId;
+            xmmdIndex.tableName = xmmd.logicalName;
         }
         XmmdIndexDAO.getInstance().putEntityCollection(dtsSession, xmmd.indexNameMap.values());
         for (XmmdIndex index : xmmd.indexNameMap.values()) {
