@@ -63,7 +63,7 @@ CREATE TABLE IF NOT EXISTS xdts_custom_sql (
 	CONSTRAINT xdts_custom_sql__k01 PRIMARY KEY (sy_oid)
 );
 CREATE INDEX IF NOT EXISTS xdts_custom_sql__k02 ON xdts_custom_sql (id);
-CREATE VIEW xdts_custom_sql__v1 AS SELECT * FROM xdts_custom_sql WHERE sy_noid = -1;
+CREATE VIEW IF NOT EXISTS xdts_custom_sql__v1 AS SELECT * FROM xdts_custom_sql WHERE sy_noid = -1;
 
 -- xdts_extraction_condition: XdtsExtractionCondition (XdtsExtractionConditionDAO;
 -- select_context_list holds the Java-serialized List<XdtsSelectContext>)
@@ -78,7 +78,7 @@ CREATE TABLE IF NOT EXISTS xdts_extraction_condition (
 	CONSTRAINT xdts_extraction_condition__k01 PRIMARY KEY (id)
 );
 
--- xdts_timer: XdtsTimer (XdtsTimerDAO reads xdts_timer__v1)
+-- xdts_timer: XdtsTimer (XdtsTimerDAO reads xdts_timer__v1; value1..3 -> value_1..3 by the snake_case rule)
 CREATE TABLE IF NOT EXISTS xdts_timer (
 	id INTEGER NOT NULL,
 	sy_oid BIGINT NOT NULL,
@@ -88,13 +88,13 @@ CREATE TABLE IF NOT EXISTS xdts_timer (
 	name VARCHAR(255),
 	start_time TIMESTAMP,
 	trigger_id INTEGER,
-	value1 VARCHAR(255),
-	value2 VARCHAR(255),
-	value3 VARCHAR(255),
+	value_1 VARCHAR(255),
+	value_2 VARCHAR(255),
+	value_3 VARCHAR(255),
 	CONSTRAINT xdts_timer__k01 PRIMARY KEY (sy_oid)
 );
 CREATE INDEX IF NOT EXISTS xdts_timer__k02 ON xdts_timer (id);
-CREATE VIEW xdts_timer__v1 AS SELECT * FROM xdts_timer WHERE sy_noid = -1;
+CREATE VIEW IF NOT EXISTS xdts_timer__v1 AS SELECT * FROM xdts_timer WHERE sy_noid = -1;
 
 -- xdts_task: XdtsTask (XdtsTaskDAO reads xdts_task__v1)
 CREATE TABLE IF NOT EXISTS xdts_task (
@@ -112,7 +112,7 @@ CREATE TABLE IF NOT EXISTS xdts_task (
 );
 CREATE INDEX IF NOT EXISTS xdts_task__k02 ON xdts_task (id);
 CREATE INDEX IF NOT EXISTS xdts_task__k03 ON xdts_task (timer_id);
-CREATE VIEW xdts_task__v1 AS SELECT * FROM xdts_task WHERE sy_noid = -1;
+CREATE VIEW IF NOT EXISTS xdts_task__v1 AS SELECT * FROM xdts_task WHERE sy_noid = -1;
 
 -- xdts_word: EtcWord (XdtsWordDAO; primary key profileId, code, lang)
 CREATE TABLE IF NOT EXISTS xdts_word (
@@ -145,8 +145,8 @@ CREATE TABLE IF NOT EXISTS xsys_user (
 	CONSTRAINT xsys_user__k01 PRIMARY KEY (sy_oid)
 );
 CREATE INDEX IF NOT EXISTS xsys_user__k02 ON xsys_user (id);
-CREATE VIEW xsys_user__v1 AS SELECT * FROM xsys_user WHERE sy_noid = -1;
+CREATE VIEW IF NOT EXISTS xsys_user__v1 AS SELECT * FROM xsys_user WHERE sy_noid = -1;
 
--- schema version 1 (updateSchema applies v2..v6 next)
+-- schema version 1 (updateSchema applies v2..v6 next); only into an empty frwk_version
 INSERT INTO frwk_version (version_id, update_start_timestamp, update_end_timestamp)
-	VALUES (1, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
+	SELECT 1, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM frwk_version);
