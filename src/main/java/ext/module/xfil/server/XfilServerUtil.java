@@ -234,7 +234,7 @@ public class XfilServerUtil extends BcLoggableObject {
 	
 	public void setSummary(DtsSession dtsSession, XfilCrawl crawl) throws Exception {
 		XfilUriEntityDAO uriEntitydao = XfilServerUtil.getInstance().getUriEntityDAO();
-		List<XfilUriEntity> uriEntityList = uriEntitydao.getList(dtsSession, XfilUriEntityDAO.Mode.id, -1, crawl.id, -1, null, null, null, -1, false);
+		List<XfilUriEntity> uriEntityList = uriEntitydao.getList(dtsSession, XfilUriEntityDAO.Mode.id, -1, -1, crawl.id, null, null, null, -1, false);
 		crawl.directoryCount = 0;
 		crawl.fileCount = 0;
 		crawl.missingCount = 0;
