@@ -201,7 +201,7 @@ public final class XdtsConstants {
 	}
 
 	public static final String SQL_DROP_TABLE = "DROP TABLE ${tableName}";
-	public static final String SQL_TRUNCATE = "TRUNCATE ${tableName}";
+	public static final String SQL_TRUNCATE = "TRUNCATE TABLE ${tableName}";
 	public static final String SQL_DELETE = "DELETE FROM ${tableName}";
 	public static final String SQL_GRANT_ALL = "GRANT ALL ON TABLE ${tableName} TO role";
 	public static final String SQL_GRANT_SELECT = "GRANT SELECT, UPDATE, INSERT ON ${tableName} TO role";

@@ -99,7 +99,7 @@ class XdtsImportTask extends TskAbstractCallable implements BcParseEventHandler 
     }
 
     protected void parsedRow2(int page, int rowNo, int totalCnt, List valueList) throws Exception {
-        if (rowNo < importDefine.headerRow) {
+        if (rowNo <= importDefine.headerRow) {
             return;
         }
         int mmdModelIndex = -1;
@@ -112,7 +112,7 @@ class XdtsImportTask extends TskAbstractCallable implements BcParseEventHandler 
             }
             ppst.setObject(colmunIndex, newRowNbr);
         }
-        BcCollectionUtil.fill(valueList, mmdModel.getFieldCount());
+        BcCollectionUtil.fill(valueList, mmdModel.getFieldCount() - (mmdModelIndex + 1));
         for (int i = 0; i < valueList.size(); i += 1) {
             mmdModelIndex += 1;
             int colmunIndex = mmdModelIndex + 1;
