@@ -1,8 +1,6 @@
 package ext.lib.nlp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.atilika.kuromoji.TokenizerBase;
 import com.atilika.kuromoji.ipadic.Tokenizer;
@@ -28,7 +26,7 @@ class NlpNounFinderImplTest {
 
 	NlpNounFinderImpl nounFinder;
 
-	/** NlpBuilder.boild と同じ組立て (同梱されないモデルと辞書を使う部分を除く) */
+	/** NlpBuilder.boild と同じ組立て (人名辞書だけ) */
 	@BeforeEach
 	void build() throws Exception {
 		// ${APP}dictionary/person_name のファイル: kuromoji のユーザー辞書かつ人名の一覧
@@ -73,15 +71,15 @@ class NlpNounFinderImplTest {
 		assertEquals("山田太郎", result.elementList.get(0).noun.key);
 	}
 
-	/** 固有表現モデル, 人名辞書, 市区町村一覧は同梱されず, 読込みが NullPointerException になる */
+	/** 同梱の固有表現モデル, 人名辞書, 市区町村一覧で NlpBuilder が組み上がり, 人名と市区町村を見つける */
 	@Test
-	void missingResources() throws Exception {
-		assertNull(NlpNounFinderImpl.class.getResource("rondhuit-ja-ner-1.0.0.bin"));
-		assertNull(NlpBuilder.class.getResource(NlpPersonNameUtil.personNameDat));
-		assertNull(NlpPrefectureFinder.class.getResource("municipalities_2024-10-08.csv"));
-		assertThrows(NullPointerException.class, () -> new NlpNounFinderImpl().init());
-		assertThrows(NullPointerException.class, () -> new NlpBuilder().boild());
-		assertThrows(NullPointerException.class, () -> new NlpPrefectureFinder().init());
+	void shippedResources() throws Exception {
+		NlpNounFinderImpl finder = new NlpBuilder().boild();
+		assertEquals(1, finder.tokenNameFinderList.size());
+		NlpResult result = finder.find("鈴木花子と小林誠の京都市旅行.mp4");
+		assertEquals(List.of("鈴木花子", "小林誠", "京都市"), result.elementList.stream().map(e -> e.noun.key).toList());
+		assertEquals("スズキ ハナコ", result.elementList.get(0).noun.reading);
+		assertEquals("コバヤシ マコト", result.elementList.get(1).noun.reading);
 	}
 
 }
