@@ -5,6 +5,7 @@ import ext.lib.fx.layout.FxDecoratePane;
 import ext.lib.fx.scene.FxScene;
 import ext.lib.fx.stage.FxStage;
 import ext.lib.fx.util.FxImageHelper;
+import ext.lib.fx.util.FxUtil;
 
 import javafx.event.ActionEvent;
 import javafx.scene.control.Button;
@@ -25,6 +26,7 @@ public class XjpsJavaParserResultPane extends FxDecoratePane {
 
 	public XjpsJavaParserResultPane() throws Exception {
 		closeButton = this.createButton(BcWords.getInstance().close);
+		FxUtil.defaultInitialize(this);
 	}
 
 	protected void actionPerformed(ActionEvent ev) throws Exception {
