@@ -21,7 +21,9 @@ import ext.module.xsod.model.XsodSalesPack;
 
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 注文のRMO(XsodOrderStub)。
@@ -94,6 +96,12 @@ public class XsodOrderRMO extends RmiAbstractRMO {
 			}
 			List<XsodOrderSession> orderSessionList = XsodOrderSessionDAO.getInstance().getList(
 					dtsSession, XsodOrderSessionDAO.MODE_ｗorking, condition.sessionId, null);
+			// 会計済みのセッションの注文は厨房に渡さない
+			Set<Integer> workingIds = new HashSet<>();
+			for (XsodOrderSession orderSession : orderSessionList) {
+				workingIds.add(orderSession.getDataId());
+			}
+			orderList.removeIf(order -> !workingIds.contains(order.sessionId));
 			rmoArg.getRespons().addData(orderList);
 			rmoArg.getRespons().addData(orderSessionList);
 		}
