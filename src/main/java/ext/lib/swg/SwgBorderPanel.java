@@ -43,10 +43,10 @@ public class SwgBorderPanel extends SwgPanel {
 	 * 中央パネルの周囲の余白(上下の高さ、左右の幅)を設定します。
 	 * @param north 上側パネルの高さ
 	 * @param south 下側パネルの高さ
-	 * @param east 右側パネルの幅
 	 * @param west 左側パネルの幅
+	 * @param east 右側パネルの幅
 	 */
-	public void setBorderSize(int north, int south, int east, int west) {
+	public void setBorderSize(int north, int south, int west, int east) {
 		northPanel.setPreferredSize(new Dimension(0, north));
 		southPanel.setPreferredSize(new Dimension(0, south));
 		eastPanel.setPreferredSize(new Dimension(east, 0));
