@@ -33,7 +33,7 @@ public final class SqlConditionUtil {
                     sb.append(" OR ");
                 }
             }
-            sb.append(columnName);
+            sb.append(SqlConstants.PatternMatch.exactMatch == patternMatch ? columnName : "LOWER(" + columnName + ")");
             sb.append(sqlContext.toCondition_string(patternMatch, isEquals, condition));
         }
         if (!BcStringUtil.isEmpty(sb)) {

@@ -60,8 +60,8 @@ public class FxxAbstractDesktopPane extends FxBorderPane {
 		topPane.setCenter(menuBar);
 
 		//SystemTray
-		this.trayIcon = new TrayIcon(AwtImageHelper.getWindowIconImage());
-		this.trayIcon.setImageAutoSize(true);
+		this.trayIcon = java.awt.SystemTray.isSupported() ? new TrayIcon(AwtImageHelper.getWindowIconImage()) : null;
+		if (this.trayIcon != null) this.trayIcon.setImageAutoSize(true);
 	}
 
 	/**

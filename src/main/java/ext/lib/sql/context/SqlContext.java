@@ -2059,9 +2059,9 @@ public abstract class SqlContext extends BcLoggableObject {
     if (SqlConstants.PatternMatch.partialMatch == patternMatch) {
       return toPatternMatch(BcStringUtil.PERCENT_STR + pattern + BcStringUtil.PERCENT_STR);
     } else if (SqlConstants.PatternMatch.forwardMatch == patternMatch) {
-      return toPatternMatch(BcStringUtil.PERCENT_STR + pattern);
-    } else if (SqlConstants.PatternMatch.backwardMatch == patternMatch) {
       return toPatternMatch(pattern + BcStringUtil.PERCENT_STR);
+    } else if (SqlConstants.PatternMatch.backwardMatch == patternMatch) {
+      return toPatternMatch(BcStringUtil.PERCENT_STR + pattern);
     }
     throw new IllegalArgumentException("patternMatch=" + patternMatch);
   }

@@ -101,6 +101,7 @@ public class XdtsProfileRMO extends RmiAbstractRMO {
             DtsSessionFactory factory = XdtsSessionFactoryManager.getInstance().getSessionFactory(dtsSession, profileId, true);
             ScfDatasourceConfigParser.setupLogger(factory, AfbApplication.getInstance().getLogDir());
             factory.createSession(this);
+            profile.productId = factory.getConnectionManager().getSqlContext(null).getDatabaseProduct().id;
         } catch (Exception e) {
             throw e;
         }

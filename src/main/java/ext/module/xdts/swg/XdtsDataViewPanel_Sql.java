@@ -135,12 +135,14 @@ extends XdtsAbstractDataViewPanel{
 		if(ev.getSource() == this.saveButton){
 			
 			this.customSql.profileId = getProfile().getDataId();
+			this.customSql.sql = this.sqlEditPanel.getSql();
 			
 			XdtsFxLauncher.customSqlPane(this.customSql, null);
 		}else if(ev.getSource() == this.saveAsNewButton){
 			XdtsCustomSql newCustomSql = (XdtsCustomSql)this.customSql.clone();
 			newCustomSql.setObjectId(-1L);
 			newCustomSql.setDataId(-1);
+			newCustomSql.sql = this.sqlEditPanel.getSql();
 			XdtsFxLauncher.customSqlPane(newCustomSql, null);
 		}else if(ev.getSource() == this.createConditionButton){
 			
