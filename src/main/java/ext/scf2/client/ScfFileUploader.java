@@ -75,6 +75,7 @@ public class ScfFileUploader extends BcLoggableObject {
 				rmiReq.addData(localFile.getName());
 				rmiReq.addData(Long.valueOf(offset));
 				rmiReq.addData(data);
+				rmiReq.addData(Long.valueOf(localFile.lastModified()));
 				localAgent.invoke(rmiReq);
 				offset += data.length;
 

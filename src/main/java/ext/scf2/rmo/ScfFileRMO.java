@@ -84,7 +84,7 @@ public class ScfFileRMO extends RmiAbstractRMO {
 
 	/**
 	 * ファイルの一部を書く。開始位置 0 の場合はファイルを作り直す。<br>
-	 * 要求：ディレクトリパス、ファイル名、開始位置（Long）、データ（byte[]）<br>
+	 * 要求：ディレクトリパス、ファイル名、開始位置（Long）、データ（byte[]）、元の更新日時（Long）<br>
 	 * 応答：書いた後のファイル長（Long）
 	 * @param rmoArg RMO引数
 	 */
@@ -108,5 +108,7 @@ public class ScfFileRMO extends RmiAbstractRMO {
 			}
 			rmoArg.getRespons().addData(raf.length());
 		}
+		// 元のファイルの更新日時を保つ (取込済みファイルの判定に使われる)
+		file.setLastModified(rmoArg.getRequest().getDataAsLong());
 	}
 }
