@@ -62,6 +62,7 @@ class ScfClientServicesTest {
 		new Random(2).nextBytes(data);
 		File src = dir.resolve("upload.bin").toFile();
 		Files.write(src.toPath(), data);
+		src.setLastModified(1700000000000L);
 		String tempDir = ScfFileStub.getInstance().getTemporaryDirPath();
 		assertEquals(root.resolve("temp").toFile().getCanonicalPath(), new File(tempDir).getCanonicalPath());
 
@@ -76,6 +77,8 @@ class ScfClientServicesTest {
 		monitor.sync();
 		File svFile = new File(tempDir, "upload.bin");
 		assertArrayEquals(data, Files.readAllBytes(svFile.toPath()));
+		// 取込済みファイルの判定のため, 元の更新日時を保つ
+		assertEquals(1700000000000L, svFile.lastModified());
 		// 256KB ずつ 3 回送る
 		assertEquals(List.of("262144/600000", "524288/600000", "600000/600000"), progress);
 
