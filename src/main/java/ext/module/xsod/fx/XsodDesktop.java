@@ -74,7 +74,12 @@ public class XsodDesktop {
 			return;
 		}
 		final XsodController controller = XsodController.getInstance();
-		controller.setupLocalProperty();
+		try {
+			controller.setupLocalProperty();
+		} catch (Exception ex) {
+			fatal(ex);
+			return;
+		}
 
 		Thread thread = new Thread(() -> {
 			try {
@@ -93,14 +98,21 @@ public class XsodDesktop {
 				try {
 					show_L2();
 				} catch (Exception ex) {
-					BcLogUtil.error(ex);
-					FxOptionPane.showMessageDialog(String.valueOf(ex), BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE);
-					AfbApplication.getInstance().exit(AfbConstants.ExitCode.NG.code);
+					fatal(ex);
 				}
 			});
 		}, "XsodDesktopSetup");
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	/**
+	 * 画面を構成できない場合、エラーを表示して終了します。
+	 */
+	protected void fatal(Exception ex) {
+		BcLogUtil.error(ex);
+		FxOptionPane.showMessageDialog(String.valueOf(ex), BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE);
+		AfbApplication.getInstance().exit(AfbConstants.ExitCode.NG.code);
 	}
 
 	protected void show_L2() throws Exception {

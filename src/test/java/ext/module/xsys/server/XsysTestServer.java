@@ -31,6 +31,8 @@ public final class XsysTestServer {
 
 	static Path root;
 
+	static Connection keepOpen;
+
 	private XsysTestServer() {
 	}
 
@@ -49,6 +51,8 @@ public final class XsysTestServer {
 					"classpath:ext/module/xsys/sql/xsys_v1.sql", StandardCharsets.UTF_8, false);
 			assertEquals(0, AfbApplication.getInstance().start(new String[] { "-appRootDir", dir.toString() }, false, false));
 			root = dir;
+			// 実行中のプログラムと同じく main を開いたままにする（接続プールの待機接続の代わり）
+			keepOpen = connectMain();
 		}
 		// 他のテストが ${APP} を替えていても戻す
 		AfbApplication.getInstance().setRootDirectry(root.toFile());
