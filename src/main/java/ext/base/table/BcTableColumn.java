@@ -14,8 +14,8 @@ public class BcTableColumn extends TableColumn implements Cloneable {
 
     /** 列の定義 */
     protected MmdField mmdField;
-    /** 編集可能 */
-    public boolean isEditable = false;
+    /** 編集可能(既定は可。表示のみの列は false にします) */
+    public boolean isEditable = true;
     /** 既定の幅（負の場合は未設定） */
     public double defaultWidth = -1;
     /** 昇順（ソート時） */

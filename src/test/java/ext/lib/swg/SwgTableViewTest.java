@@ -34,14 +34,15 @@ import org.junit.jupiter.api.Test;
  */
 class SwgTableViewTest {
 
-	/** code(Integer, 6桁), name(String), flag(Boolean, 編集可, 既定幅40) の3行の表 */
+	/** code(Integer, 6桁, 表示のみ), name(String), flag(Boolean, 既定幅40) の3行の表 */
 	private static SwgTableView createTableView() throws Exception {
 		BcTableColumnModel columnModel = new BcTableColumnModel();
 		BcTableModel tableModel = new BcTableModel(columnModel);
-		tableModel.addColumn(column("code", "Code", Integer.class, 6));
+		BcTableColumn code = column("code", "Code", Integer.class, 6);
+		code.isEditable = false;
+		tableModel.addColumn(code);
 		tableModel.addColumn(column("name", "Name", String.class, -1));
 		BcTableColumn flag = column("flag", "Flag", Boolean.class, -1);
-		flag.isEditable = true;
 		flag.defaultWidth = 40;
 		tableModel.addColumn(flag);
 		tableModel.addRow(new ArrayList<>(Arrays.asList(1, "c", true)));

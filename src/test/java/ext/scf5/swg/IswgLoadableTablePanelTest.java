@@ -33,6 +33,7 @@ class IswgLoadableTablePanelTest {
 		AfbApplication.getInstance().setRootDirectry(dir.toFile());
 		IswgLoadableTablePanel panel = load("商品一覧", true);
 		assertEquals(NAMES, names(panel));
+		assertFalse(panel.getTableView().isCellEditable(0, 0)); // 読込みの表は表示のみ
 		// 列見出しのドラッグの後（tableMouseReleased / columnMoved から columnChanged）: 単価を先頭へ, メモを非表示に
 		BcTableColumnModel columnModel = panel.getTableModel().getTableColumnModel();
 		columnModel.moveColumn(2, 0);

@@ -69,14 +69,14 @@ public final class FxTableUtil {
 			column.setVisible(bcTableColumn.getVisible());
 			column.setEditable(bcTableColumn.isEditable);
 			if (bcTableColumn.isEditable) {
-				column.setCellFactory(TextFieldTableCell.forTableColumn(new InnerConverter(mmdField)));
 				column.setOnEditCommit(ev -> {
 					TableColumn.CellEditEvent editEvent = (TableColumn.CellEditEvent) ev;
 					setValue(editEvent.getRowValue(), column.index, editEvent.getNewValue());
 				});
-			} else {
-				column.setCellFactory(col -> new InnerTableCell(mmdField));
 			}
+			// 編集できる表(セルの作成時に判定)の編集可能な列は入力欄のセル、それ以外は書式で表示するセル
+			column.setCellFactory(col -> (bcTableColumn.isEditable && tableView.isEditable()) //
+					? new TextFieldTableCell(new InnerConverter(mmdField)) : new InnerTableCell(mmdField));
 			columnList.add(column);
 		}
 		tableView.getColumns().setAll(columnList);

@@ -5,11 +5,13 @@ import ext.base.util.BcExceptionUtil;
 
 import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeItem;
+import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 
 /**
  * ツリーのセル。FxTreeItem の場合は作成したヘルパに表示文字列、コンテキストメニュー、クリックを委ねます。
+ * コンテキストメニューはこのセルで要求された時に設定します(ヘルパの MenuItem は共有され、対象はユーザーデータのセルです)。
  */
 public class FxTreeCell<T> extends TreeCell<T> {
 
@@ -27,6 +29,19 @@ public class FxTreeCell<T> extends TreeCell<T> {
 			try {
 				boolean doubleClicked = (ev.getButton() == MouseButton.PRIMARY) && (ev.getClickCount() == 2);
 				fxTreeItem.treeItemHelper.treeItemClicked(ev, fxTreeItem, this, doubleClicked);
+			} catch (Exception ex) {
+				BcExceptionUtil.getExceptionHandler().handleException(ex, this);
+			}
+		});
+		addEventFilter(ContextMenuEvent.CONTEXT_MENU_REQUESTED, ev -> {
+			setContextMenu(null);
+			TreeItem<T> treeItem = getTreeItem();
+			if (isEmpty() || !(treeItem instanceof FxTreeItem) || ((FxTreeItem) treeItem).treeItemHelper == null) {
+				return;
+			}
+			FxTreeItemHelperImpl helper = ((FxTreeItem) treeItem).treeItemHelper;
+			try {
+				helper.setContextMenu((FxTreeItem) treeItem, this, helper.contextMenuEventHandler);
 			} catch (Exception ex) {
 				BcExceptionUtil.getExceptionHandler().handleException(ex, this);
 			}
@@ -49,10 +64,8 @@ public class FxTreeCell<T> extends TreeCell<T> {
 			return;
 		}
 		FxTreeItem fxTreeItem = (FxTreeItem) treeItem;
-		FxTreeItemHelperImpl helper = fxTreeItem.treeItemHelper;
 		try {
-			setText(helper.getItemText(fxTreeItem));
-			helper.setContextMenu(fxTreeItem, this, helper.contextMenuEventHandler);
+			setText(fxTreeItem.treeItemHelper.getItemText(fxTreeItem));
 		} catch (Exception ex) {
 			BcExceptionUtil.getExceptionHandler().handleException(ex, this);
 		}

@@ -11,6 +11,13 @@ class XdtsProductComboBox extends FxComboBox<SqlConstants.DatabaseProduct> {
 
 	public XdtsProductComboBox() throws Exception {
 		getItems().addAll(XdtsConstants.databaseProducts);
+
+		// 列数
+		int columnCount = 0;
+		for (SqlConstants.DatabaseProduct databaseProduct : getItems()) {
+			columnCount = Math.max(columnCount, toString(databaseProduct).length());
+		}
+		this.columnCount.set(columnCount + 2);
 	}
 
 	@Override

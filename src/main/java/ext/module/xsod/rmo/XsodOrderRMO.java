@@ -62,7 +62,7 @@ public class XsodOrderRMO extends RmiAbstractRMO {
 	};
 
 	/**
-	 * 注文を確定して登録します(注文日時を設定)。
+	 * 注文を確定して登録します(未注文の注文に注文日時を設定)。
 	 */
 	public void putOrderCollection(RmiRmoArgument rmoArg) throws Exception {
 		int sessionId = rmoArg.getRequest().getDataAsInteger();
@@ -72,7 +72,9 @@ public class XsodOrderRMO extends RmiAbstractRMO {
 			Calendar now = BcTimeUtil.createCalendar();
 			for (XsodOrder order : orderCollection) {
 				order.sessionId = sessionId;
-				order.orderDateTime = now;
+				if (order.orderDateTime == null) {
+					order.orderDateTime = now;
+				}
 				XsodUtil.setOrderStatus(order);
 				XsodOrderDAO.getInstance().putEntity(dtsSession, order);
 			}

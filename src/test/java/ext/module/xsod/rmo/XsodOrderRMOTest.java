@@ -88,6 +88,11 @@ class XsodOrderRMOTest {
 		List<XsodOrder> orders = (List<XsodOrder>) stub.getCurrentOrderList(condition)[0];
 		assertEquals(4, orders.size());
 		assertTrue(orders.stream().allMatch(o -> o.sessionId == id && o.status == XsodConstants.ORDER_STATUS_orderd && o.orderDateTime != null));
+		// 注文履歴から「はい」で送り直した注文は注文日時を変えない
+		Thread.sleep(20);
+		stub.putOrderCollection(id, orders);
+		assertEquals(orders.stream().map(o -> o.orderDateTime.getTimeInMillis()).toList(),
+				((List<XsodOrder>) stub.getCurrentOrderList(condition)[0]).stream().map(o -> o.orderDateTime.getTimeInMillis()).toList());
 		Object[] kitchen = stub.getCurrentOrderList(new XsodCondition());
 		assertTrue(((List<XsodOrder>) kitchen[0]).stream().anyMatch(o -> o.sessionId == other));
 		assertTrue(((List<XsodOrderSession>) kitchen[1]).stream().anyMatch(s -> s.getDataId() == id));

@@ -21,4 +21,10 @@ public class XdtsExtractionCondition implements Serializable {
 	public String sqlTemplate;				// SQLテンプレート
 	@OrmPersistenceField(enable = false)
 	public List<XdtsSelectContext> selectContextList;	// SELECT毎の条件
+
+	/** ツリーや削除の確認で表示する名前 */
+	@Override
+	public String toString() {
+		return name;
+	}
 }
