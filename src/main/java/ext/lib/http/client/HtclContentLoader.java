@@ -1,6 +1,7 @@
 package ext.lib.http.client;
 
 import ext.base.io.BcStreamTransmitter;
+import ext.base.log.BcLogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -44,11 +45,16 @@ public class HtclContentLoader {
 	/**
 	 * コンテンツ全体を取得します。
 	 * @param url URL
-	 * @return コンテンツ
+	 * @return コンテンツ(エラーの応答の場合は null)
 	 */
 	public ByteArrayOutputStream getContent(URL url) throws Exception {
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		getContent(url, baos, -1L, -1L);
+		try {
+			getContent(url, baos, -1L, -1L);
+		} catch (HtclHttpContentLoader.StatusException ex) {
+			BcLogUtil.warning(ex.getMessage());
+			return null;
+		}
 		return baos;
 	}
 

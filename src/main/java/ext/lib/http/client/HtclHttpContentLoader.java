@@ -57,7 +57,7 @@ public class HtclHttpContentLoader extends BcLoggableObject {
 					return 0L;
 				}
 				if (responseCode < 200 || responseCode >= 300) {
-					throw new IOException("HTTP " + responseCode + " "
+					throw new StatusException("HTTP " + responseCode + " "
 							+ ((HttpURLConnection) connection).getResponseMessage() + " url=" + url);
 				}
 				if (offset > 0 && responseCode != HttpURLConnection.HTTP_PARTIAL) {
@@ -82,4 +82,12 @@ public class HtclHttpContentLoader extends BcLoggableObject {
 		}
 	}
 
+	/** エラーの応答(2xx 以外)を受けた */
+	public static class StatusException extends IOException {
+		private static final long serialVersionUID = 1L;
+
+		public StatusException(String message) {
+			super(message);
+		}
+	}
 }

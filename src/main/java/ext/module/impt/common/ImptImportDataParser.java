@@ -8,18 +8,19 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.csv.CSVFormat;
-import org.apache.commons.csv.CSVRecord;
 
 /**
  * テキストのデータソースの解析処理です。
@@ -75,16 +76,26 @@ public class ImptImportDataParser extends ImptAbstractRecordParser
 	{
 		CSVFormat csvFormat = CSVFormat.RFC4180.builder().setIgnoreEmptyLines(true).build();
 		int rowNo = 0;
-		for(CSVRecord csvRecord : csvFormat.parse(reader))
+		String record;
+		while((record = readCsvRecord(reader)) != null)
 		{
-			List<String> valueList = new ArrayList<String>(csvRecord.size());
-			for(int i = 0; i < csvRecord.size(); ++i)
+			if(record.isEmpty())
 			{
-				valueList.add(csvRecord.get(i));
+				continue;
 			}
 			++rowNo;
+			List<String> valueList;
+			try
+			{
+				valueList = new ArrayList<String>(csvFormat.parse(new StringReader(record)).iterator().next().toList());
+			}
+			catch(Exception ex)
+			{
+				// 解析できない行は、読むと例外になる行として通知する（例外の行の扱いは取込処理の行ごとの処理による）
+				valueList = new MalformedRow(rowNo, ex);
+			}
 			// BOM を除く
-			if(rowNo == 1 && valueList.size() > 0 && valueList.get(0).startsWith("\uFEFF"))
+			if(rowNo == 1 && !(valueList instanceof MalformedRow) && valueList.size() > 0 && valueList.get(0).startsWith("\uFEFF"))
 			{
 				valueList.set(0, valueList.get(0).substring(1));
 			}
@@ -92,6 +103,57 @@ public class ImptImportDataParser extends ImptAbstractRecordParser
 			{
 				break;
 			}
+		}
+	}
+
+	/**
+	 * CSV の1レコードを読みます（引用符の中の改行では次の行も読む）。
+	 * @return レコード（終端の場合は null）
+	 */
+	protected String readCsvRecord(BufferedReader reader) throws Exception
+	{
+		String record = reader.readLine();
+		while(record != null && record.chars().filter(c -> c == '"').count() % 2 != 0)
+		{
+			String line = reader.readLine();
+			if(line == null)
+			{
+				break;
+			}
+			record += "\n" + line;
+		}
+		return record;
+	}
+
+	/**
+	 * CSV として解析できなかった行です。値を読むと解析の例外を投げます。
+	 */
+	protected static class MalformedRow extends AbstractList<String>
+	{
+		private final int rowNo;
+		private final Exception exception;
+
+		MalformedRow(int rowNo, Exception exception)
+		{
+			this.rowNo = rowNo;
+			this.exception = exception;
+		}
+
+		@Override
+		public String get(int index)
+		{
+			throw toException();
+		}
+
+		@Override
+		public int size()
+		{
+			throw toException();
+		}
+
+		protected IllegalArgumentException toException()
+		{
+			return new IllegalArgumentException(rowNo + " 行目を CSV として解析できません。" + exception.getMessage(), exception);
 		}
 	}
 

@@ -14,6 +14,8 @@ import ext.module.impt.common.ImptAbstractRecordParser;
 import ext.module.impt.common.ImptImportDataParser;
 import ext.module.impt.common.ImptImportUtil;
 import ext.module.impt.common.ImptWorkbookParser;
+import ext.module.impt.dao.ImptDefineIndexDAO;
+import ext.module.impt.dao.ImptFileResourceDAO;
 import ext.module.impt.dao.ImptImportContextDAO;
 import ext.module.impt.model.ImptImportCondition;
 import ext.module.impt.model.ImptImportContext;
@@ -118,6 +120,12 @@ public class ImptImportMainProcess implements BcParseEventHandler
 			sourceFile = new File(preserveDir, tempFile.getName());
 
 			importContext.sourceUrl = importCondition.sourceUrl;
+			importContext.defineFileName = importCondition.defFileName;
+			if(importCondition.defineIndexId > 0)
+			{
+				importContext.defineFileName = ImptFileResourceDAO.getInstance().getFileResource(dtsSession,
+						ImptDefineIndexDAO.getInstance().getDefineIndex(dtsSession, importCondition.defineIndexId).fileResourceId).fileName;
+			}
 			importContext.sourcePreserveUrl = "//" + InetAddress.getLocalHost().getHostName() + "/" + sourceFile.getPath();
 			importContext.fileLastModified = BcTimeUtil.toCalendar(sourceFile.lastModified());
 			importContext.fileSize = sourceFile.length();

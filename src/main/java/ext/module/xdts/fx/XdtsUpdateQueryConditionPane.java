@@ -2,6 +2,7 @@ package ext.module.xdts.fx;
 
 import ext.lib.fx.layout.FxNodeUnit;
 import ext.lib.fx.util.FxUtil;
+import ext.module.xdts.common.XdtsConstants;
 import ext.module.xdts.model.XdtsProcessCondition;
 
 import javafx.stage.Stage;
@@ -41,7 +42,7 @@ class XdtsUpdateQueryConditionPane extends XdtsAbstractConditionPane{
 		super.storeCondition(processCondition);
 		switch(this.mode) {
 		case dropTable: processCondition.query = "DROP TABLE ${tableName}";break;
-		case truncateTable: processCondition.query = "TRUNCATE ${tableName}";break;
+		case truncateTable: processCondition.query = XdtsConstants.SQL_TRUNCATE;break;
 		case dropView: processCondition.query = "DROP VIEW ${viewName}";break;
 		default : processCondition.query = this.sqlEditPane.textArea.getText();
 		}

@@ -56,6 +56,10 @@ class XfilThumbnailCellRenderer extends SwgTableCellRenderer {
     } catch (Exception ex) {
       BcLogUtil.error(ex);
     }
+    if (component == null) {
+      // サムネイルなし
+      return super.getTableCellRendererComponent(tableView, null, isSelected, hasFocus, rowIndex, columnIndex);
+    }
     return component;
   }
 

@@ -163,4 +163,28 @@ class ImptImportMainProcessTest {
 		assertEquals("4 TRUE 行 3 にて例外が発生したため処理を中断", state(id));
 		assertTrue(log(id).contains("**** resume ****"), log(id));
 	}
+
+	@Test
+	void malformedCsvRowFollowsTheSkipRule() throws Exception {
+		// 3 行目の "鈴木"一郎 は CSV として解析できない: チェックありでは飛ばして最後まで取り込む
+		String csv = "コード,名前\n1,山田\n2,\"鈴木\"一郎\n3,佐藤\n";
+		ImptImportCondition condition = register(csv);
+		condition.skipOnException = true;
+		run(condition);
+		assertEquals(Arrays.asList(2, 4), module.rows);
+		assertEquals("4 TRUE ", state(condition.importContextdList.get(0)));
+		// チェックなしでは例外の行と同じく中断する
+		Exception ex = assertThrows(Exception.class, () -> run(register(csv)));
+		assertTrue(ex.getMessage().contains("3 行"), ex.getMessage());
+	}
+
+	@Test
+	void historyKeepsTheDefineFileName() throws Exception {
+		ImptImportCondition condition = register("コード,名前\n1,山田\n");
+		condition.defFileName = "define.xml"; // ImptImportSourceConditionPanel: 定義ファイルを指定
+		run(condition);
+		int id = condition.importContextdList.get(0);
+		assertEquals("define.xml", query("SELECT define_file_name FROM impt_import_context WHERE id=" + id));
+		assertTrue(log(id).contains("format define : define.xml"), log(id));
+	}
 }
