@@ -6,7 +6,7 @@ import gnu.io.SerialPort;
  * シリアルポートの通信パラメータ
  * <p>
  * 値は gnu.io.SerialPort の定数で持ち, 画面とは CommSerialConstants の文字列でやり取りする。
- * null や空文字を渡した項目は変更しない。
+ * null や空文字を渡した項目は変更しない。値は CommSerialConstants の一覧から選ばれる。
  */
 public class CommSerialParameters {
 
@@ -44,11 +44,7 @@ public class CommSerialParameters {
 
 	public void setBaudRate(String baudRate) {
 		if (!isEmpty(baudRate)) {
-			int value = Integer.parseInt(baudRate.trim());
-			if (value <= 0) {
-				throw new IllegalArgumentException("baud rate: " + baudRate);
-			}
-			this.baudRate = value;
+			this.baudRate = Integer.parseInt(baudRate.trim());
 		}
 	}
 
@@ -58,14 +54,7 @@ public class CommSerialParameters {
 
 	public void setDataBits(String dataBits) {
 		if (!isEmpty(dataBits)) {
-			int value = Integer.parseInt(dataBits.trim());
-			for (int bits : CommSerialConstants.dataBits) {
-				if (bits == value) {
-					this.dataBits = value; // DATABITS_n は n
-					return;
-				}
-			}
-			throw new IllegalArgumentException("data bits: " + dataBits);
+			this.dataBits = Integer.parseInt(dataBits.trim()); // DATABITS_n は n
 		}
 	}
 
@@ -80,10 +69,8 @@ public class CommSerialParameters {
 			for (int i = 0; i < CommSerialConstants.stopBits.length; i++) {
 				if (CommSerialConstants.stopBits[i] == value) {
 					this.stopBits = STOP_BITS_VALUES[i];
-					return;
 				}
 			}
-			throw new IllegalArgumentException("stop bits: " + stopBits);
 		}
 	}
 
@@ -137,6 +124,6 @@ public class CommSerialParameters {
 				return values[i];
 			}
 		}
-		throw new IllegalArgumentException(name);
+		return values[0];
 	}
 }

@@ -2,14 +2,8 @@ package ext.lib.nlp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.atilika.kuromoji.TokenizerBase;
-import com.atilika.kuromoji.ipadic.Tokenizer;
-
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -26,22 +20,14 @@ class NlpNounFinderImplTest {
 
 	NlpNounFinderImpl nounFinder;
 
-	/** NlpBuilder.boild と同じ組立て (人名辞書だけ) */
+	/** XfilServerUtil と同じく NlpBuilder で組み立てる (${APP}dictionary/person_name のファイル: kuromoji のユーザー辞書かつ人名の一覧) */
 	@BeforeEach
 	void build() throws Exception {
-		// ${APP}dictionary/person_name のファイル: kuromoji のユーザー辞書かつ人名の一覧
 		File file = new File(tempDir, "person_name.csv");
 		Files.writeString(file.toPath(), "山田太郎,山田 太郎,ヤマダ タロウ,カスタム人名\n");
-		try (InputStream is = new FileInputStream(file)) {
-			nounFinder = new NlpNounFinderImpl();
-			nounFinder.setTokenizer(new Tokenizer.Builder().mode(TokenizerBase.Mode.NORMAL).userDictionary(is).build());
-		}
-		nounFinder.nounFinderList = new ArrayList<>();
-		NlpPersonNameFinder1 personNameFinder1 = new NlpPersonNameFinder1();
-		try (InputStream is = new FileInputStream(file)) {
-			personNameFinder1.addNounMap(NlpPersonNameUtil.createNounMap(is));
-		}
-		nounFinder.addNounFinder(personNameFinder1);
+		NlpBuilder builder = new NlpBuilder();
+		builder.addFile(file);
+		nounFinder = builder.boild();
 	}
 
 	@Test
@@ -56,7 +42,7 @@ class NlpNounFinderImplTest {
 	@Test
 	void findsNouns() throws Exception {
 		NlpResult result = nounFinder.find("山田太郎は東京都に住んでいます。");
-		assertEquals(1, result.elementList.size());
+		assertEquals(List.of("山田太郎", "東京都"), result.elementList.stream().map(e -> e.noun.key).toList());
 		NlpNoun noun = result.elementList.get(0).noun;
 		assertEquals("山田太郎", noun.key);
 		assertEquals("山田 太郎", noun.name);

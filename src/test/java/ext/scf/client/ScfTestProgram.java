@@ -47,9 +47,10 @@ public final class ScfTestProgram {
 		return dest;
 	}
 
-	/** ヘッドレスで起動する（接続モニタやダイアログを出さない）. 出力は root/console.log */
+	/** ヘッドレスで起動する（接続モニタやダイアログを出さない. テストのモジュールも読める）. 出力は root/console.log */
 	public static Process start(Path root, boolean isServer) throws Exception {
-		String classPath = new File("target/classes").getAbsolutePath() + File.pathSeparator + Files.readString(Path.of("target/classpath.txt")).trim();
+		String classPath = String.join(File.pathSeparator, new File("target/classes").getAbsolutePath(),
+				new File("target/test-classes").getAbsolutePath(), Files.readString(Path.of("target/classpath.txt")).trim());
 		List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Djava.awt.headless=true", "-cp", classPath, "ext.appfw.common.AfbMain", "-appRootDir", root.toString()));
 		if (isServer) {

@@ -8,18 +8,16 @@ import ext.base.runtime.BcRuntimeContext;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
 import ext.lib.rmi.rmo.RmiHeartBeatRMO;
+import ext.scf.client.ScfTestProgram;
 import ext.scf.rmo.ScfHandleRMO;
 import ext.scf3.rmo.ScfDatabaseRMO;
 
-import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -68,36 +66,13 @@ class ScfServerProgramTest {
 		}
 	}
 
-	static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	@Test
 	void serverAnswersOverTheSocketAndStopsOnTerm() throws Exception {
-		int port = freePort();
-		Path app = Path.of("app/server");
-		Files.createDirectories(root.resolve("BOOT-CONFIG"));
-		Files.createDirectories(root.resolve("config"));
-		Files.copy(app.resolve("BOOT-CONFIG/config.xml"), root.resolve("BOOT-CONFIG/config.xml"));
-		for (String name : List.of("server.xml", "datasource.xml", "general.xml")) {
-			Files.copy(app.resolve("config/" + name), root.resolve("config/" + name));
-		}
-		Files.writeString(root.resolve("config/rmix_server.xml"),
-				Files.readString(app.resolve("config/rmix_server.xml")).replace("9100", Integer.toString(port)));
-
-		String classPath = new File("target/classes").getAbsolutePath() + File.pathSeparator + Files.readString(Path.of("target/classpath.txt")).trim();
-		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", classPath,
-				"ext.appfw.common.AfbMain", "-server", "-appRootDir", root.toString()).redirectErrorStream(true)
-				.redirectOutput(root.resolve("console.log").toFile()).start();
+		int port = ScfTestProgram.freePort();
+		ScfTestProgram.copyRoot("server", root, "9100", Integer.toString(port));
+		Process process = ScfTestProgram.start(root, true);
 		try {
-			Path log = root.resolve("log/general.log");
-			long limit = System.currentTimeMillis() + 60000;
-			while (!(Files.exists(log) && Files.readString(log).contains("All server modules started."))) {
-				assertTrue(process.isAlive() && System.currentTimeMillis() < limit, "server did not start");
-				Thread.sleep(200);
-			}
+			ScfTestProgram.waitForLog(process, root, "All server modules started.");
 
 			try (Client client = new Client(port)) {
 				RmiRespons res = client.invoke(RmiHeartBeatRMO.class, "isLife");
@@ -128,10 +103,8 @@ class ScfServerProgramTest {
 				assertNotNull(((List<?>) rows.get(0)).get(1));
 			}
 		} finally {
-			process.destroy();
-			assertTrue(process.waitFor(30, TimeUnit.SECONDS));
+			assertEquals(0, ScfTestProgram.stop(process));
 		}
-		assertEquals(0, process.exitValue());
 		// 終了処理でデータソース モジュールの end が呼ばれる
 		assertTrue(Files.readString(root.resolve("log/dataSource[main].log")).contains("Destructing"));
 	}

@@ -91,10 +91,6 @@ public class DcfViewerPanel extends SwgPanel {
 		setPreferredSize(new Dimension(900, 800));
 	}
 
-	public DcfViewerControlPanel getControlPanel() {
-		return controlPanel;
-	}
-
 	public DcfPageReader getPageReader() {
 		return pageReader;
 	}

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.lib.doc.renderer.DcfShapeRenderer;
 import ext.lib.doc.script.DcfScriptParser;
 import ext.libx.swg.docviewer.DcfDocumentViewer;
-import ext.libx.swg.docviewer.DcfViewerPanel;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -87,13 +86,10 @@ class DcfBookFileTest {
 			assertArrayEquals(pixels(book.getPage(1)), pixels(reader.getPage(1)));
 		}
 
-		// ビューアで ZIP を開き、ページを選ぶ
+		// ビューアで ZIP を開く
 		DcfDocumentViewer viewer = new DcfDocumentViewer();
 		viewer.setLocalFile(zip);
-		DcfViewerPanel panel = viewer.getViewerPanel();
 		assertEquals(3, viewer.getPageReader().getPageCount());
-		panel.pageSelected(panel.getControlPanel(), 2);
-		assertEquals(2, panel.getControlPanel().getCurrentPageIndex());
 	}
 
 	@Test

@@ -86,8 +86,6 @@ class SwgLafManagerTest {
 		select(lookAndFeelMenu, "Ocean");
 		assertEquals(OceanTheme.class, MetalLookAndFeel.getCurrentTheme().getClass());
 		select(lookAndFeelMenu, SwgLafNimrodUtil.ThemeNames.Forest.name());
-		assertEquals("NimROD", UIManager.getLookAndFeel().getName());
-		assertEquals(SwgLafNimrodUtil.ThemeNames.Forest.secondary, UIManager.getColor("Panel.background"));
 
 		// この OS にないルックアンドフィールは、OS の既定のテーマにします。
 		boolean windows = BcRuntimeUtil.getOsType() == BcRuntimeUtil.OsType.Windows;

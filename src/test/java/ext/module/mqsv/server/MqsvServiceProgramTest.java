@@ -6,19 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.xml.BcXmlUtil;
 import ext.module.mqsv.common.MqsvMessage;
+import ext.scf.client.ScfTestProgram;
 import ext.scf.server.ScfAbstractServerModule;
 import ext.scf.server.ScfServerContainer;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,12 +51,6 @@ class MqsvServiceProgramTest {
 	@TempDir
 	Path root;
 
-	static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	/** 要求を送り, 応答の要素（要求と同名）を返す */
 	static Element request(int port, String body) throws Exception {
 		try (Socket socket = new Socket("127.0.0.1", port)) {
@@ -83,30 +74,17 @@ class MqsvServiceProgramTest {
 
 	@Test
 	void listenersReceiveAddedMessagesAsXmlAndStopsOnTerm() throws Exception {
-		int port = freePort();
+		int port = ScfTestProgram.freePort();
 		try (ServerSocket configured = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());
 				ServerSocket entried = new ServerSocket(0, 8, InetAddress.getLoopbackAddress())) {
 			configured.setSoTimeout(30000);
 			entried.setSoTimeout(30000);
 			String module = "<serverModule><class>" + AddMessageModule.class.getName() + "</class><setupNo>60</setupNo></serverModule>";
-			for (String name : List.of("BOOT-CONFIG/config.xml", "config/server.xml", "config/rmix_server.xml", "config/general.xml")) {
-				Files.createDirectories(root.resolve(name).getParent());
-				Files.writeString(root.resolve(name), Files.readString(Path.of("app/mqsv", name)).replace("9011", "" + port)
-						.replace("9012", "" + configured.getLocalPort()).replace("9110", "" + freePort())
-						.replace("</serverModule>\n</config>", "</serverModule>" + module + "</config>"));
-			}
-			String classPath = String.join(File.pathSeparator, new File("target/classes").getAbsolutePath(),
-					new File("target/test-classes").getAbsolutePath(), Files.readString(Path.of("target/classpath.txt")).trim());
-			Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", classPath,
-					"ext.appfw.common.AfbMain", "-server", "-appRootDir", root.toString()).redirectErrorStream(true)
-					.redirectOutput(root.resolve("console.log").toFile()).start();
+			ScfTestProgram.copyRoot("mqsv", root, "9011", "" + port, "9012", "" + configured.getLocalPort(),
+					"9110", "" + ScfTestProgram.freePort(), "</serverModule>\n</config>", "</serverModule>" + module + "</config>");
+			Process process = ScfTestProgram.start(root, true);
 			try {
-				Path log = root.resolve("log/general.log");
-				long limit = System.currentTimeMillis() + 60000;
-				while (!(Files.exists(log) && Files.readString(log).contains("All server modules started."))) {
-					assertTrue(process.isAlive() && System.currentTimeMillis() < limit, "server did not start");
-					Thread.sleep(200);
-				}
+				ScfTestProgram.waitForLog(process, root, "All server modules started.");
 				String entry = "<address>127.0.0.1</address><port>" + entried.getLocalPort() + "</port>";
 				assertEquals("true", result(port, "<entryMessageListener>" + entry + "<protocol>socket:xml</protocol><timeout>5000</timeout></entryMessageListener>"));
 				// socket:xml 以外のプロトコルは登録しない
@@ -130,10 +108,8 @@ class MqsvServiceProgramTest {
 				entried.setSoTimeout(1000);
 				assertThrows(SocketTimeoutException.class, () -> entried.accept());
 			} finally {
-				process.destroy();
-				assertTrue(process.waitFor(30, TimeUnit.SECONDS));
+				assertEquals(0, ScfTestProgram.stop(process));
 			}
-			assertEquals(0, process.exitValue());
 		}
 	}
 }

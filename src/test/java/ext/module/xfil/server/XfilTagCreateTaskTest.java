@@ -3,22 +3,14 @@ package ext.module.xfil.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import com.atilika.kuromoji.ipadic.Tokenizer;
-
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
-import ext.lib.nlp.NlpNounFinderImpl;
-import ext.lib.nlp.NlpPersonNameFinder1;
-import ext.lib.nlp.NlpPersonNameUtil;
+import ext.lib.nlp.NlpBuilder;
 import ext.module.xfil.dao.XfilUriEntityDAO;
 import ext.module.xfil.model.XfilUriEntity;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -38,15 +30,11 @@ class XfilTagCreateTaskTest {
 		XfilFileCrawlTaskTest.crawl(factory, XfilFileCrawlTaskTest.crawler(2, 12, dir.resolve("t").toString(), null, false));
 		Files.delete(gone);
 
-		// NlpBuilder と同じく, 人名辞書（${APP}dictionary/person_name の形式）を Kuromoji のユーザー辞書と人名の表にする
-		String dictionary = "山田太郎,山田 太郎,ヤマダ タロウ,カスタム人名\nジョン・スミス,ジョン ・ スミス,ジョン ・ スミス,カスタム人名\n";
-		NlpNounFinderImpl finder = new NlpNounFinderImpl() {
-		};
-		finder.setTokenizer(new Tokenizer.Builder().userDictionary(new ByteArrayInputStream(dictionary.getBytes(StandardCharsets.UTF_8))).build());
-		NlpPersonNameFinder1 personNameFinder = new NlpPersonNameFinder1();
-		personNameFinder.addNounMap(NlpPersonNameUtil.createNounMap(new ByteArrayInputStream(dictionary.getBytes(StandardCharsets.UTF_8))));
-		finder.nounFinderList = new ArrayList<>(List.of(personNameFinder));
-		XfilServerUtil.getInstance().nounFinder = finder;
+		// XfilServerUtil と同じく, 人名辞書（${APP}dictionary/person_name の形式）を足して NlpBuilder で組み立てる
+		Path dictionary = Files.writeString(dir.resolve("person_name"), "山田太郎,山田 太郎,ヤマダ タロウ,カスタム人名\nジョン・スミス,ジョン ・ スミス,ジョン ・ スミス,カスタム人名\n");
+		NlpBuilder builder = new NlpBuilder();
+		builder.addFile(dictionary.toFile());
+		XfilServerUtil.getInstance().nounFinder = builder.boild();
 
 		// XfilTagCreateTask.taskProcess と同じく, タグの無いエントリを順に処理する
 		XfilUriEntityDAO dao = XfilServerUtil.getInstance().getUriEntityDAO();

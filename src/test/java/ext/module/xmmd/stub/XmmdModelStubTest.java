@@ -7,7 +7,6 @@ import ext.base.table.BcTableContext;
 import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
-import ext.lib.rmi.client.RmiAgentNet;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.sql.SqlStatement;
 import ext.lib.sql.SqlUtil;
@@ -15,7 +14,7 @@ import ext.module.xmmd.model.XmmdCondition;
 import ext.module.xmmd.model.XmmdModel;
 import ext.module.xmmd.rmo.XmmdModelListRMO;
 import ext.module.xmmd.server.XmmdServerUtil;
-import ext.scf.client.ScfTestProgram;
+import ext.module.xsod.server.XsodTestServer;
 import ext.scf3.client.ScfTableLoadEventHandler;
 import ext.scf3.client.ScfTableLoadTask;
 import ext.scf3.stub.ScfDatabaseStub;
@@ -31,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * app/server の設定のサーバ（サブプロセス, xmmd_tables.sql で表を作る）に接続し,
+ * xmmd の表を持つ Selfy サーバ（XsodTestServer, サブプロセス）に接続し,
  * 表のメタデータから作ったモデルを XmmdModelStub で登録して XmmdModelListRMO で一覧する
  */
 class XmmdModelStubTest {
@@ -39,30 +38,23 @@ class XmmdModelStubTest {
 	@TempDir
 	static Path dir;
 
-	static Process server;
-	static RmiAgentNet agent;
+	static XsodTestServer server;
 
 	@BeforeAll
 	static void connect() throws Exception {
-		int port = ScfTestProgram.freePort();
-		Path root = ScfTestProgram.copyRoot("server", dir.resolve("server"), "9100", Integer.toString(port),
-				"scf_tables.sql'", "scf_tables.sql'\\;RUNSCRIPT FROM 'classpath:ext/module/xmmd/sql/xmmd_tables.sql'");
-		server = ScfTestProgram.start(root, true);
-		ScfTestProgram.waitForLog(server, root, "All server modules started.");
-		agent = ScfTestProgram.connect(port);
+		server = new XsodTestServer(dir.resolve("selfy-server"));
 	}
 
 	@AfterAll
 	static void disconnect() throws Exception {
-		agent.close();
-		ScfTestProgram.stop(server);
+		server.stop();
 	}
 
 	/** ScfTableLoadTask で一覧を読み込む */
 	static List<List> load(RmiRequest request) throws Exception {
 		List<List> rows = new ArrayList<>();
 		ScfTableLoadTask task = new ScfTableLoadTask();
-		task.setLocalAgent(agent);
+		task.setLocalAgent(server.agent);
 		task.setRequest(request);
 		task.getEventListenerList().add(ScfTableLoadEventHandler.class, new ScfTableLoadEventHandler() {
 			public void tableLoadStarted(ScfTableLoadTask t) {}

@@ -54,11 +54,12 @@ class XwdlDownlodTaskTest {
 		server.stop(0);
 	}
 
-	/** /movie/clip.bin だけを返す (Range 対応) */
+	/** /movie/clip.bin (Range 対応) と /plain/clip.bin (Range を無視して全体を返す) だけを返す */
 	void send(HttpExchange ex) throws IOException {
 		String range = ex.getRequestHeaders().getFirst("Range");
-		int from = (range != null) ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
-		if (!ex.getRequestURI().getPath().equals("/movie/clip.bin")) {
+		String path = ex.getRequestURI().getPath();
+		int from = (range != null && path.startsWith("/movie/")) ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+		if (!path.equals("/movie/clip.bin") && !path.equals("/plain/clip.bin")) {
 			ex.sendResponseHeaders(404, -1);
 		} else if ("HEAD".equals(ex.getRequestMethod())) {
 			ex.getResponseHeaders().set("Content-Length", String.valueOf(CONTENT.length));
@@ -81,21 +82,23 @@ class XwdlDownlodTaskTest {
 		return condition;
 	}
 
-	/** 途中まで取得済みの一時ファイルに残りを追記し, 完了したら本来の名前にする */
+	/** 途中まで取得済みの一時ファイルに残りを追記し, 完了したら本来の名前にする (Range を無視するサーバからは取得済み分を読み飛ばす) */
 	@Test
 	void resumesPartialFile() throws Exception {
-		File dir = new File(destDir, "127.0.0.1:" + server.getAddress().getPort() + "/movie");
-		dir.mkdirs();
-		Files.write(new File(dir, "clip.bin.ztmp").toPath(), Arrays.copyOf(CONTENT, 12345));
+		for (String folder : List.of("movie", "plain")) {
+			File dir = new File(destDir, "127.0.0.1:" + server.getAddress().getPort() + "/" + folder);
+			dir.mkdirs();
+			Files.write(new File(dir, "clip.bin.ztmp").toPath(), Arrays.copyOf(CONTENT, 12345));
 
-		XwdlCondition condition = download("/movie/clip.bin");
+			XwdlCondition condition = download("/" + folder + "/clip.bin");
 
-		File destFile = new File(dir, "clip.bin");
-		assertEquals(List.of(), condition.fixList);
-		assertEquals(List.of("bytes=12345-"), ranges);
-		assertEquals(List.of(destFile), downloaded);
-		assertArrayEquals(CONTENT, Files.readAllBytes(destFile.toPath()));
-		assertFalse(new File(dir, "clip.bin.ztmp").exists());
+			File destFile = new File(dir, "clip.bin");
+			assertEquals(List.of(), condition.fixList);
+			assertEquals(destFile, downloaded.get(downloaded.size() - 1));
+			assertArrayEquals(CONTENT, Files.readAllBytes(destFile.toPath()), folder);
+			assertFalse(new File(dir, "clip.bin.ztmp").exists());
+		}
+		assertEquals(List.of("bytes=12345-", "bytes=12345-"), ranges);
 	}
 
 	/** 取得できない URL は最大試行回数まで繰り返してから失敗として確定する */
