@@ -279,6 +279,7 @@ public class XfilCrawlRMO extends RmiAbstractRMO {
     queryTask.query = sqlContext.buildSelectQuery(selectQuery);
     queryTask.tableColumnNameList = selectQuery.getSelectColumnList();
     queryTask.tableContext.setConditionList(selectQuery.getConditionList());
+    queryTask.tableContext.title = XfilWords.getInstance().crawlList.toPlain();
 
     ScfSqlUtil.generalListNew(queryTask, this);
   }

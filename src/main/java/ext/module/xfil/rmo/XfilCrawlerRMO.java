@@ -12,6 +12,7 @@ import ext.lib.sql.model.SqlSelectQuery;
 import ext.lib.sql.model.SqlWhereElement;
 import ext.module.xfil.common.XfilConstants;
 import ext.module.xfil.common.XfilUtil;
+import ext.module.xfil.common.XfilWords;
 import ext.module.xfil.dao.XfilCrawlerDAO;
 import ext.module.xfil.model.XfilAnalysisCondition;
 import ext.module.xfil.model.XfilCrawler;
@@ -151,6 +152,7 @@ public class XfilCrawlerRMO extends RmiAbstractRMO<XfilCrawler> {
 			queryTask.query = context.buildSelectQuery(selectQuery);
 			queryTask.tableColumnNameList = selectQuery.getSelectColumnList();
 			queryTask.tableContext.setConditionList(selectQuery.getConditionList());
+			queryTask.tableContext.title = XfilWords.getInstance().crawlerList.toPlain();
 
 			ScfSqlUtil.generalListNew(queryTask, this);
 

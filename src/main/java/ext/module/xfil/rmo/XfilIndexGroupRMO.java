@@ -12,6 +12,7 @@ import ext.lib.sql.model.SqlSelectQuery;
 import ext.lib.sql.model.SqlWhereElement;
 import ext.module.xfil.common.XfilConstants;
 import ext.module.xfil.common.XfilUtil;
+import ext.module.xfil.common.XfilWords;
 import ext.module.xfil.dao.XfilIndexGroupDAO;
 import ext.module.xfil.model.XfilAnalysisCondition;
 import ext.module.xfil.model.XfilIndexGroup;
@@ -167,6 +168,7 @@ public class XfilIndexGroupRMO extends RmiAbstractRMO<XfilIndexGroup> {
 			queryTask.query = context.buildSelectQuery(selectQuery);
 			queryTask.tableColumnNameList = selectQuery.getSelectColumnList();
 			queryTask.tableContext.setConditionList(selectQuery.getConditionList());
+			queryTask.tableContext.title = XfilWords.getInstance().indexGroupList.toPlain();
 
 			ScfSqlUtil.generalListNew(queryTask, this);
 

@@ -14,6 +14,7 @@ import ext.lib.sql.model.SqlWhereElement;
 import ext.module.xfil.common.XfilConstants;
 import ext.module.xfil.common.XfilTagUtil;
 import ext.module.xfil.common.XfilUtil;
+import ext.module.xfil.common.XfilWords;
 import ext.module.xfil.model.XfilAnalysisCondition;
 import ext.module.xfil.server.XfilServerUtil;
 import ext.scf3.rmo.ScfSqlUtil;
@@ -79,6 +80,7 @@ public class XfilUriEntityListRMO extends RmiAbstractRMO {
 		queryTask.query = sqlContext.buildSelectQuery(selectQuery);
 		queryTask.tableColumnNameList = selectQuery.getSelectColumnList();
 		queryTask.tableContext.setConditionList(selectQuery.getConditionList());
+		queryTask.tableContext.title = XfilWords.getInstance().indexList.toPlain();
 
 		ScfSqlUtil.generalListNew(queryTask, this);
 	}
