@@ -14,9 +14,13 @@ import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.SqlStatement;
 import ext.lib.sql.SqlUtil;
 import ext.module.impt.common.ImptImportDefineParser;
+import ext.module.impt.dao.ImptDefineIndexDAO;
+import ext.module.impt.dao.ImptFileResourceDAO;
 import ext.module.impt.dao.ImptImportContextDAO;
+import ext.module.impt.model.ImptDefineIndex;
 import ext.module.impt.model.ImptImportCondition;
 import ext.module.impt.model.ImptImportContext;
+import ext.scf5.model.ScfFileResource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -186,5 +190,18 @@ class ImptImportMainProcessTest {
 		int id = condition.importContextdList.get(0);
 		assertEquals("define.xml", query("SELECT define_file_name FROM impt_import_context WHERE id=" + id));
 		assertTrue(log(id).contains("format define : define.xml"), log(id));
+
+		// 登録済みの定義: 定義インデックスのファイルリソースの名前
+		File stored = new File(baseDir, "stored_define.xml");
+		Files.writeString(stored.toPath(), "<importDefine/>");
+		ScfFileResource fileResource = new ScfFileResource();
+		ImptFileResourceDAO.getInstance().putFileResource(session, fileResource, stored);
+		ImptDefineIndex defineIndex = new ImptDefineIndex();
+		defineIndex.fileResourceId = fileResource.getDataId();
+		ImptDefineIndexDAO.getInstance().putDefineIndex(session, defineIndex);
+		ImptImportCondition indexed = register("コード,名前\n1,山田\n");
+		indexed.defineIndexId = defineIndex.getDataId();
+		run(indexed);
+		assertEquals("stored_define.xml", query("SELECT define_file_name FROM impt_import_context WHERE id=" + indexed.importContextdList.get(0)));
 	}
 }
