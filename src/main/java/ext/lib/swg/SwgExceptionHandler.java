@@ -12,7 +12,7 @@ import javax.swing.JOptionPane;
 /**
  * Swing画面用の例外ハンドラです。
  * <br>
- * 例外をログに出力し、発生元が画面部品の場合はエラーダイアログを表示します。
+ * 例外をログに出力し、画面がある場合はエラーダイアログを表示します（発生元が画面部品の場合はその上に表示）。
  */
 public class SwgExceptionHandler implements BcExceptionHandler {
 
@@ -22,9 +22,9 @@ public class SwgExceptionHandler implements BcExceptionHandler {
 	@Override
 	public void handleException(Throwable throwable, Object source) {
 		BcLogUtil.error(throwable);
-		if (source instanceof Component && !GraphicsEnvironment.isHeadless()) {
+		if (!GraphicsEnvironment.isHeadless()) {
 			try {
-				SwgOptionPane.showMessageDialog((Component) source, throwable, BcWords.getInstance().exception,
+				SwgOptionPane.showMessageDialog(source instanceof Component ? (Component) source : null, throwable, BcWords.getInstance().exception,
 						JOptionPane.ERROR_MESSAGE);
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);

@@ -1,6 +1,6 @@
 package ext.lib.fx.layout;
 
-import ext.base.util.BcExceptionUtil;
+import ext.lib.swg.SwgUtil;
 
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -67,6 +67,6 @@ public class FxBorderPane extends BorderPane {
 	 * 例外を処理します。既定はアプリケーションの例外ハンドラに渡します。
 	 */
 	protected void handleException(Throwable throwable) {
-		BcExceptionUtil.getExceptionHandler().handleException(throwable, this);
+		SwgUtil.getExceptionHandler().handleException(throwable, this);
 	}
 }

@@ -1,6 +1,6 @@
 package ext.lib.fx.table;
 
-import ext.base.util.BcExceptionUtil;
+import ext.lib.swg.SwgUtil;
 
 import javafx.collections.ListChangeListener;
 import javafx.scene.Node;
@@ -71,6 +71,6 @@ public class FxTableView<S> extends TableView<S> implements FxTableViewEvent {
 
 	/** 例外を処理します。既定はアプリケーションの例外ハンドラに渡します。 */
 	protected void handleException(Throwable throwable) {
-		BcExceptionUtil.getExceptionHandler().handleException(throwable, this);
+		SwgUtil.getExceptionHandler().handleException(throwable, this);
 	}
 }

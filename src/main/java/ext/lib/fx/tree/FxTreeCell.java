@@ -1,7 +1,7 @@
 package ext.lib.fx.tree;
 
 import ext.base.core.BcStringUtil;
-import ext.base.util.BcExceptionUtil;
+import ext.lib.swg.SwgUtil;
 
 import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeItem;
@@ -30,7 +30,7 @@ public class FxTreeCell<T> extends TreeCell<T> {
 				boolean doubleClicked = (ev.getButton() == MouseButton.PRIMARY) && (ev.getClickCount() == 2);
 				fxTreeItem.treeItemHelper.treeItemClicked(ev, fxTreeItem, this, doubleClicked);
 			} catch (Exception ex) {
-				BcExceptionUtil.getExceptionHandler().handleException(ex, this);
+				SwgUtil.getExceptionHandler().handleException(ex, this);
 			}
 		});
 		addEventFilter(ContextMenuEvent.CONTEXT_MENU_REQUESTED, ev -> {
@@ -43,7 +43,7 @@ public class FxTreeCell<T> extends TreeCell<T> {
 			try {
 				helper.setContextMenu((FxTreeItem) treeItem, this, helper.contextMenuEventHandler);
 			} catch (Exception ex) {
-				BcExceptionUtil.getExceptionHandler().handleException(ex, this);
+				SwgUtil.getExceptionHandler().handleException(ex, this);
 			}
 		});
 	}
@@ -67,7 +67,7 @@ public class FxTreeCell<T> extends TreeCell<T> {
 		try {
 			setText(fxTreeItem.treeItemHelper.getItemText(fxTreeItem));
 		} catch (Exception ex) {
-			BcExceptionUtil.getExceptionHandler().handleException(ex, this);
+			SwgUtil.getExceptionHandler().handleException(ex, this);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package ext.lib.fx.tree;
 import ext.base.core.BcStringUtil;
 import ext.base.log.BcLoggableObject;
 import ext.base.util.BcCompareUtil;
-import ext.base.util.BcExceptionUtil;
+import ext.lib.swg.SwgUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -156,7 +156,7 @@ public abstract class FxTreeItemHelperImpl extends BcLoggableObject {
 
 	/** 例外を処理します。 */
 	protected void handleException(Throwable throwable) {
-		BcExceptionUtil.getExceptionHandler().handleException(throwable, this);
+		SwgUtil.getExceptionHandler().handleException(throwable, this);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package ext.lib.fx.tree;
 
-import ext.base.util.BcExceptionUtil;
+import ext.lib.swg.SwgUtil;
 
 import javafx.beans.value.ObservableValue;
 import javafx.event.EventHandler;
@@ -84,6 +84,6 @@ public class FxTreeView<T> extends TreeView<T> {
 
 	/** 例外を処理します。既定はアプリケーションの例外ハンドラに渡します。 */
 	protected void handleException(Throwable throwable) {
-		BcExceptionUtil.getExceptionHandler().handleException(throwable, this);
+		SwgUtil.getExceptionHandler().handleException(throwable, this);
 	}
 }

@@ -113,7 +113,7 @@ public class ImptImportDataParser extends ImptAbstractRecordParser
 	protected String readCsvRecord(BufferedReader reader) throws Exception
 	{
 		String record = reader.readLine();
-		while(record != null && record.chars().filter(c -> c == '"').count() % 2 != 0)
+		while(record != null && isQuoteOpen(record))
 		{
 			String line = reader.readLine();
 			if(line == null)
@@ -123,6 +123,29 @@ public class ImptImportDataParser extends ImptAbstractRecordParser
 			record += "\n" + line;
 		}
 		return record;
+	}
+
+	/**
+	 * 引用符で囲んだ列が閉じていないかを返します（列の途中の引用符は普通の文字）。
+	 */
+	protected static boolean isQuoteOpen(String record)
+	{
+		boolean quoted = false;
+		boolean quotable = true;
+		for(char c : record.toCharArray())
+		{
+			if(c == '"' && (quoted || quotable))
+			{
+				// 列の先頭の引用符で開き、次の引用符で閉じる（"" は閉じてすぐ開く）
+				quoted = !quoted;
+				quotable = !quoted;
+			}
+			else
+			{
+				quotable = !quoted && c == ',';
+			}
+		}
+		return quoted;
 	}
 
 	/**

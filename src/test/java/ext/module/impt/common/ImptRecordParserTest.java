@@ -60,6 +60,11 @@ class ImptRecordParserTest {
 		String csv = "コード,名前,住所\r\n001,山田,\"東京都,千代田区\"\r\n\r\n002,\"佐藤 \"\"花子\"\"\",大阪\r\n";
 		Counter counter = parse("<datasourceType>11</datasourceType><charsetName>Shift_JIS</charsetName>", csv.getBytes("Shift_JIS"), "a.csv");
 		assertEquals(Arrays.asList("1/1/1:[コード, 名前, 住所]", "1/2/2:[001, 山田, 東京都,千代田区]", "1/3/3:[002, 佐藤 \"花子\", 大阪]"), counter.rows);
+		// 引用符で始まらない列の引用符は普通の文字で, 次の行を読むのは引用符の列が閉じていないときだけ
+		csv = "code,name,price\nA1,5\"モニター,100\nA2,Pen,120\nA3,\"Note\nbook\",250\nA4,Eraser,80\n";
+		counter = parse("<datasourceType>11</datasourceType>", csv.getBytes("UTF-8"), "b.csv");
+		assertEquals(Arrays.asList("1/1/1:[code, name, price]", "1/2/2:[A1, 5\"モニター, 100]", "1/3/3:[A2, Pen, 120]",
+				"1/4/4:[A3, Note\nbook, 250]", "1/5/5:[A4, Eraser, 80]"), counter.rows);
 	}
 
 	@Test

@@ -94,9 +94,12 @@ class XsysClientModuleTest {
 	@Test
 	void refusalExitsAndAgreementIsLoggedOnce(@TempDir Path root) throws Exception {
 		Assumptions.assumeTrue(System.getenv("DISPLAY") != null, "needs a display (xvfb-run)");
-		try (Stream<Path> files = Files.walk(Path.of("app/rydeen"))) {
-			for (Path from : files.filter(Files::isRegularFile).toList()) {
-				Path to = root.resolve(Path.of("app/rydeen").relativize(from).toString());
+		// 実行時のフォルダ（README の起動で作られた data, log）は写さない
+		Path app = Path.of("app/rydeen");
+		try (Stream<Path> files = Files.walk(app)) {
+			for (Path from : files.filter(from -> Files.isRegularFile(from)
+					&& !from.startsWith(app.resolve("data")) && !from.startsWith(app.resolve("log"))).toList()) {
+				Path to = root.resolve(app.relativize(from).toString());
 				Files.createDirectories(to.getParent());
 				Files.copy(from, to);
 			}
