@@ -24,8 +24,8 @@ public class SwgExceptionHandler implements BcExceptionHandler {
 		BcLogUtil.error(throwable);
 		if (!GraphicsEnvironment.isHeadless()) {
 			try {
-				SwgOptionPane.showMessageDialog(source instanceof Component ? (Component) source : null, throwable, BcWords.getInstance().exception,
-						JOptionPane.ERROR_MESSAGE);
+				SwgOptionPane.showMessageDialog(source instanceof Component ? (Component) source : null, throwable,
+						BcWords.getInstance().exception, JOptionPane.ERROR_MESSAGE);
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
 			}
