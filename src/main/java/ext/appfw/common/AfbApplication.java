@@ -280,6 +280,7 @@ public class AfbApplication extends BcLoggableObject implements Serializable {
      */
     public void setRootDirectry(File rootDir) throws Exception {
         this.rootDir = rootDir;
+        this.tempDir = null;
         setLogDir(new File(toReal("${APP}log/")));
         setTempDir(new File(toReal("${APP}temp/")));
     }
@@ -384,7 +385,7 @@ public class AfbApplication extends BcLoggableObject implements Serializable {
             sb = BcStringUtil.replace(sb, "${COMMON}", BcFileUtil.toDirectoryPath(getCommonDirectry()));
             // 一時ディレクトリのパスを置換するときは, デフォルト値であるアプリケーションのルート パス以下であるので, 置換後変換する.
             if (this.getTempDir() != null) {
-                sb = BcStringUtil.replace(sb, "${APP}temp/", BcFileUtil.toDirectoryPath(getTempDir()));
+                sb = BcStringUtil.replace(sb, BcFileUtil.toDirectoryPath(getRootDirectry()) + "temp/", BcFileUtil.toDirectoryPath(getTempDir().getPath()));
             }
         }
         if (fileAliasMap != null) {
