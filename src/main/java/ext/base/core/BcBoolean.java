@@ -24,6 +24,9 @@ public class BcBoolean implements Serializable, Cloneable, Comparable<Boolean> {
 
     @Override
     public boolean equals(Object anotherValue) {
+        if(anotherValue != null && !(anotherValue instanceof Boolean)) {
+            return false;
+        }
         if(this.compareTo((Boolean)anotherValue) == BcCompareUtil.Comparison.equals.value) {
             return true;
         }
