@@ -1387,10 +1387,6 @@ public final class BcStringUtil {
       aChar = src.charAt(index);
       switch (aChar) {
         case '\r':
-          if (preChar == '\n') {
-            // 区切りセットしない
-            break;
-          }
           strList.add(sb.toString());
           clear(sb);
           break;
@@ -1490,6 +1486,7 @@ public final class BcStringUtil {
 
     // マージ
     StringBuilder sb = new StringBuilder();
+    boolean isFirst = true;
     for (Object element : elementCollection) {
       // リストにnull登録されている場合
       {
@@ -1500,9 +1497,10 @@ public final class BcStringUtil {
           }
         }
       }
-      if (sb.length() > 0 && isEmpty(delimiter) == false) {
+      if (isFirst == false && isEmpty(delimiter) == false) {
         sb.append(delimiter);
       }
+      isFirst = false;
       if (element != null) {
         sb.append(element.toString());
       }
@@ -1868,8 +1866,8 @@ public final class BcStringUtil {
       if (isEscape) {
         switch (curChar) {
           case '\"':
+          case '\'':
           case '\\':
-            sb.append('\\');
             sb.append(curChar);
             isEscape = false;
             break;
@@ -1886,7 +1884,7 @@ public final class BcStringUtil {
             isEscape = false;
             break;
           default:
-            new Exception("エスケープコード後の文字が正しくありません。char=" + curChar);
+            throw new Exception("エスケープコード後の文字が正しくありません。char=" + curChar);
         }
       } else {
         switch (curChar) {
@@ -2547,6 +2545,9 @@ public final class BcStringUtil {
    */
   public static List<Integer> createIndexList(String src, String target) {
     List<Integer> indexList = new ArrayList<Integer>();
+    if (isEmpty(target)) {
+      return indexList;
+    }
     int pos = 0;
     while ((pos = src.indexOf(target, pos)) >= 0) {
       indexList.add(new Integer(pos));
