@@ -211,6 +211,12 @@ public class BcTimeParser {
                         continue;
                     }
 
+                    if (isLast) {
+                        sb.append(aCHar);
+                        dateTimeStructure.month = sb.toString();
+                        sb.delete(0, sb.length());
+                        continue;
+                    }
                     sb.append(aCHar);
                 }
                 break;
