@@ -141,7 +141,7 @@ public final class BcUnicode{
 
         tilde(126, (byte) 126, "チルダ"),
 
-        noBreakSpace(10, (byte) 10, "&nbsp"),
+        noBreakSpace(160, null, "&nbsp"),
 
         /**  全角ハイフン **/
         FULLWIDTH_HYPHEN(0x2010, null, "全角ハイフン"),
