@@ -25,6 +25,7 @@ import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.FileAttribute;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -375,7 +376,7 @@ public final class BcFileUtil {
 
 		URI fru = dir.toURI().relativize(file.toURI());
 
-		File relativFile = new File(fru.toString());
+		File relativFile = new File(fru.getPath());
 
 		return relativFile;
 
@@ -458,6 +459,11 @@ public final class BcFileUtil {
 					rest = path.substring(pos);
 				}
 
+			}
+
+			else {
+
+				rest = path ;
 			}
 
 			rest = rest.replace(BcStringUtil.SLASH_STR, BcStringUtil.BACKSLASH_STR); // "/" --> "\"
@@ -1153,7 +1159,7 @@ public final class BcFileUtil {
 
 		if(tmpFile != null) {
 
-			BcFileUtil.rename(tmpFile2, toFile);
+			Files.move(tmpFile2.toPath(), toFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
 		}
 
