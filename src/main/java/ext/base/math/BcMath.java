@@ -74,7 +74,7 @@ public final class BcMath {
     // 丸め
     switch (roundMode) {
       case BigDecimal.ROUND_UP:
-        resValue = baseVal + (int)Math.pow(10, roundScale);
+        resValue = (baseVal == intVal) ? baseVal : baseVal + (int)Math.pow(10, roundScale);
         break;
       case BigDecimal.ROUND_DOWN:
         resValue = baseVal;
