@@ -71,7 +71,7 @@ public final class BcReflectUtil {
 		if (Modifier.isPublic(field.getModifiers())) {
 			field.setAccessible(true);
 			value = field.get(entity);
-		} else if (Modifier.isProtected(field.getModifiers()) || Modifier.isPrivate(field.getModifiers())) {
+		} else {
 			Method method = getMethod(entityClass, BcReflectUtil.toGetterMethod(field.getName()), new Class[] {});
 			if (method != null) {
 				value = method.invoke(entity);
@@ -292,6 +292,9 @@ public final class BcReflectUtil {
 		Field[] fields = entityClass.getFields();
 		for (int i = 0; i < fields.length; i++) {
 			Field field = fields[i];
+			if (Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
+				continue;
+			}
 			setFieldValue(field, entity, null);
 		}
 	}
@@ -388,7 +391,11 @@ public final class BcReflectUtil {
 			for (int i = 0; i < methods.length; i++) {
 				Method method1 = methods[i];
 				if (isGetterMethod(method1)) {
-					Method method2 = entity2Class.getMethod(method1.getName(),method1.getParameterTypes());
+					Method method2 = null;
+					try {
+						method2 = entity2Class.getMethod("set" + method1.getName().substring(3), method1.getReturnType());
+					} catch (NoSuchMethodException e) {
+					}
 					if (method2 != null) {
 						Object value = method1.invoke(entity1);
 						method2.invoke(entity2, value);
