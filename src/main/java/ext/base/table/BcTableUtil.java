@@ -160,6 +160,7 @@ public final class BcTableUtil {
             if (columnIndex >= 0) {
                 columnIds[i] = tableColumnModel.toModelIndex(columnIndex);
             } else {
+                columnIds[i] = -1;
                 if (throwException) {
                     final String msg =
                             BcMessageCreator.getInstance().bindMessage("列 '{0}' は存在しません。", tableColumnName);
