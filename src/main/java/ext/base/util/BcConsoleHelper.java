@@ -88,7 +88,8 @@ public final class BcConsoleHelper {
 
     public void pause(String promptStr) throws Exception {
         disp(promptStr);
-        is.read();
+        int intValue;
+        do { intValue = is.read(); } while (intValue != -1 && intValue != 10);
     }
 
     /**
