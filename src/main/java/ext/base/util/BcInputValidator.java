@@ -84,7 +84,7 @@ public class BcInputValidator
 			boolean nullable,
 			String itemName){
 
-		if(BcStringUtil.isEmpty(nullable)) return;
+		if(BcStringUtil.isEmpty(yyyyMMddStr) && nullable) return;
 
 		Calendar calendar = null;
 		try{
@@ -97,7 +97,7 @@ public class BcInputValidator
 			result.addError("日付として解析できません。'" + yyyyMMddStr + "'");
 		}else{
 			int yyyyMMdd = BcTimeUtil.toYyyyMMdd(calendar);
-			chaekDate(result, yyyyMMdd, itemName);
+			chaekDate(result, yyyyMMdd, nullable, itemName);
 		}
 	}
 
