@@ -115,10 +115,9 @@ public final class BcSIUnitUtil {
 			Number number,
 			String unitPrefix1,
 			String unitPrefix2) throws Exception{
-		return convUnit(
-				number,
-				getSiUnit(unitPrefix1),
-				getSiUnit(unitPrefix2));
+		BigDecimal bigDecimal = new BigDecimal(number.toString());
+		return bigDecimal.movePointRight(
+				getExponet(unitPrefix1) - getExponet(unitPrefix2));
 	}
 
 	public static BigDecimal binaryByte(
