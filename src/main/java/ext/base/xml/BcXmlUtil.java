@@ -249,6 +249,9 @@ public final class BcXmlUtil {
 		if (BcStringUtil.isEmpty(path)) {
 			return baseNode;
 		}
+		if (baseNode.getNodeType() == Node.DOCUMENT_NODE) {
+			baseNode = getOwnerDocument(baseNode).getDocumentElement();
+		}
 		Node node = null;
 		int sepPos = path.indexOf("/"); // first delimiter
 		if (sepPos >= 0) {
@@ -300,6 +303,9 @@ public final class BcXmlUtil {
 	 * @return The newly created element
 	 */
 	public static Element createElement(Node baseNode, String path) {
+		if (baseNode.getNodeType() == Node.DOCUMENT_NODE) {
+			baseNode = getOwnerDocument(baseNode).getDocumentElement();
+		}
 		Element element = null;
 		int sepPos = path.indexOf("/");
 		if (sepPos >= 0) {
