@@ -27,6 +27,8 @@ public final class BcDecompressor {
 			BcFileUtil.makeParent(destFile);
 			if (!zipEntry.isDirectory()) {
 				BcZipUtil.extract(zipFile, zipEntry, destFile, null);
+			} else {
+				destFile.mkdirs();
 			}
 		}
 	}
