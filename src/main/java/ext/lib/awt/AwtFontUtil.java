@@ -69,6 +69,7 @@ public class AwtFontUtil {
 		case 12: charWidth =  7; charHeght = 12; break;
 		case 13: charWidth =  8; charHeght = 12; break;
 		case 14: charWidth =  9; charHeght = 13; break;
+		default: charWidth = dim2.width; charHeght = dim2.height; break;
 		}
 
 		// 想定値から幅求める
