@@ -134,6 +134,9 @@ public class AwtImageUtil {
         if (image instanceof BufferedImage) {
             BufferedImage bufferedImage = (BufferedImage)image;
             imageType = bufferedImage.getType();
+            if (imageType == BufferedImage.TYPE_CUSTOM) {
+                imageType = bufferedImage.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+            }
         }
         return imageType;
     }
@@ -179,7 +182,9 @@ public class AwtImageUtil {
     	int imageType = BufferedImage.TYPE_4BYTE_ABGR;
         if (srcImage instanceof BufferedImage) {
             BufferedImage bufferedImage = (BufferedImage)srcImage;
-            imageType = bufferedImage.getType();
+            if (bufferedImage.getType() != BufferedImage.TYPE_CUSTOM) {
+                imageType = bufferedImage.getType();
+            }
         }
         return resizeImage(srcImage, targetWidth, targetHeight, isKeepRatio, imageType);
 
@@ -368,10 +373,12 @@ public class AwtImageUtil {
     public static BufferedImage loadImage(InputStream is, Iterator<ImageReader> imageReadersIterator) throws Exception
     {
 
+        MemoryCacheImageInputStream iis = new MemoryCacheImageInputStream(is);
         while (imageReadersIterator.hasNext()) {
             ImageReader imageReader = imageReadersIterator.next();
             try {
-                imageReader.setInput(new MemoryCacheImageInputStream(is));
+                iis.seek(0);
+                imageReader.setInput(iis);
 
                 BufferedImage bufferedImage = imageReader.read(0);
                 return bufferedImage;
