@@ -225,7 +225,7 @@ public final class CssUtil {
 		if (!BcStringUtil.isEmpty(linkColor)) {
 			sb.append(
 					new StringBuilder("A:link {")
-							.append(createStyle(-1, -1, null, linkColor))
+							.append(createDeclarations(null, linkColor))
 							.append(" }")
 							.toString());
 			sb.append(htmlBuilder.lineSep);
@@ -233,7 +233,7 @@ public final class CssUtil {
 		if (!BcStringUtil.isEmpty(visitedColor)) {
 			sb.append(
 					new StringBuilder("A:visited {")
-							.append(createStyle(-1, -1, null, visitedColor))
+							.append(createDeclarations(null, visitedColor))
 							.append(" }")
 							.toString());
 			sb.append(htmlBuilder.lineSep);
@@ -241,7 +241,7 @@ public final class CssUtil {
 		else if (!BcStringUtil.isEmpty(linkColor)) {
 			sb.append(
 					new StringBuilder("A:visited {")
-							.append(createStyle(-1, -1, null, linkColor))
+							.append(createDeclarations(null, linkColor))
 							.append(" }")
 							.toString());
 			sb.append(htmlBuilder.lineSep);
@@ -249,7 +249,7 @@ public final class CssUtil {
 		if (!BcStringUtil.isEmpty(activeColor)) {
 			sb.append(
 					new StringBuilder("A:active {")
-							.append(createStyle(-1, -1, null, activeColor))
+							.append(createDeclarations(null, activeColor))
 							.append(" }")
 							.toString());
 			sb.append(htmlBuilder.lineSep);
@@ -257,7 +257,7 @@ public final class CssUtil {
 		else if (!BcStringUtil.isEmpty(linkColor)) {
 			sb.append(
 					new StringBuilder("A:active {")
-							.append(createStyle(-1, -1, null, linkColor))
+							.append(createDeclarations(null, linkColor))
 							.append(" }")
 							.toString());
 			sb.append(htmlBuilder.lineSep);
@@ -265,7 +265,7 @@ public final class CssUtil {
 		if (!BcStringUtil.isEmpty(hoverColor)) {
 			sb.append(
 					new StringBuilder("A:hover {")
-							.append(createStyle(-1, -1, HtmlConstants.HtmlColor.darkblue.name(), hoverColor))
+							.append(createDeclarations(HtmlConstants.HtmlColor.darkblue.name(), hoverColor))
 							.append(" }")
 							.toString());
 			sb.append(htmlBuilder.lineSep);
@@ -288,6 +288,26 @@ public final class CssUtil {
 		sb.append("</STYLE>");
 		sb.append(htmlBuilder.lineSep);
 		return sb;
+	}
+
+	/**
+	 * CSSルール本体用の宣言を作成します。
+	 *
+	 * @param bgColor
+	 * @param fgColor
+	 * @return
+	 * @throws Exception
+	 */
+	private static String createDeclarations(String bgColor, String fgColor) throws Exception {
+		List<String> list = new ArrayList<String>();
+		list.add("text-decoration:none");
+		if (!BcStringUtil.isEmpty(bgColor)) {
+			list.add(new StringBuilder("background-color:").append(bgColor).toString());
+		}
+		if (!BcStringUtil.isEmpty(fgColor)) {
+			list.add(new StringBuilder("color:").append(fgColor).toString());
+		}
+		return BcStringUtil.marge(list, ";");
 	}
 
 	/**
