@@ -105,7 +105,15 @@ public class DtsConnectionManagerImpl extends DtsConnectionManager {
 
             //Validate
             boolean isValid = sqlConn.isValid(this.getSqlContext(sqlConn).getValidationTimeout());
-            if (!isValid) this.getLogger().warning("Connection is not valid.");
+            if (!isValid){
+                this.getLogger().warning("Connection is not valid.");
+                try{
+                    sqlConn.desturuct();
+                }catch(Exception ex){
+                    this.getLogger().error(ex);
+                }
+                sqlConn = null;
+            }
         }
         if (sqlConn == null){
             //Create connection
