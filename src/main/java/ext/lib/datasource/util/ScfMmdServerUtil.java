@@ -211,7 +211,7 @@ public final class ScfMmdServerUtil {
 					// 別名の末端のみ使用（別名が存在する想定であたらめて別名解析を行う）
 					tableColumnName2 = SqlUtil.choiceAlias(tableColumnName2);
 					// 文字の正規化
-					tableColumnName2 = tableColumnName2.toLowerCase(locale);
+					tableColumnName2 = (locale != null) ? tableColumnName2.toLowerCase(locale) : tableColumnName2.toLowerCase();
 					// テーブル名列名を設定
 					mmdFieldWk.tableColumnName = tableColumnName2;
 				}
