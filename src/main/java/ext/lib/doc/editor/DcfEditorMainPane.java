@@ -178,10 +178,13 @@ class DcfEditorMainPane extends SwgPanel implements KeyListener, MouseListener, 
 		if (shape instanceof DcfRectangleShape) {
 			DcfRectangleShape rectangleShape = new DcfRectangleShape("", tX, tY, gridUnit*20, gridUnit*4);
 			shapeGroup.addShape(rectangleShape);
+			shape = rectangleShape;
 		} else if (shape instanceof DcfLineShape) {
 			DcfLineShape lineShape = new DcfLineShape("", tX, tY, tX + gridUnit*20, tY);
 			shapeGroup.addShape(lineShape);
+			shape = lineShape;
 		}
+		curShapeGroup = shapeGroup;
 		setProperty(shape);
 		setPointerLocation(shape);
 		drawAllElement();
@@ -907,16 +910,16 @@ class DcfEditorMainPane extends SwgPanel implements KeyListener, MouseListener, 
 		mPY = ev.getY();
 
 		try {
-			curShapeGroup = getSectionByArea(mPX, mPY);
-			if (curShapeGroup != null) {
+			DcfShapeGroup areaGroup = getSectionByArea(mPX, mPY);
+			if (areaGroup != null) {
 				//マウス座標を表示
-				editorControlPanel.pointField.setText("X=" + this.mPX + "  Y=" + (mPY - curShapeGroup.getRectangle().y) );
+				editorControlPanel.pointField.setText("X=" + this.mPX + "  Y=" + (mPY - areaGroup.getRectangle().y) );
 			}else {
 				//編集座標を非表示
 				editorControlPanel.pointField.setText("");
 			}
-			curShapeGroup = getSectionBar(mPX, mPY);
-			if (curShapeGroup != null && curShapeGroup.getMovable()) {
+			DcfShapeGroup barGroup = getSectionBar(mPX, mPY);
+			if (barGroup != null && barGroup.getMovable()) {
 				setCursor(nResizeCursor);
 				return;
 			}
