@@ -172,12 +172,12 @@ public class DcfExcel2Book extends BcLoggableObject {
 					cell = rangeText.substring(0, rangeText.indexOf(":"));
 					List<String> tokenList = BcStringUtil.stringTokenize(cell, "$", false, true);
 					PoiWorkbookUtil.toColumnIndex(tokenList.get(0));
-					int firstRow = BcNumberUtil.parseInteger(tokenList.get(1)) - 1;
+					int firstRow = tokenList.size() > 1 ? BcNumberUtil.parseInteger(tokenList.get(1)) - 1 : 0;
 
 					cell = rangeText.substring(rangeText.indexOf(":") + 1);
 					tokenList = BcStringUtil.stringTokenize(cell, "$", false, true);
 					PoiWorkbookUtil.toColumnIndex(tokenList.get(0));
-					int lastRow = BcNumberUtil.parseInteger(tokenList.get(1)) - 1;
+					int lastRow = tokenList.size() > 1 ? BcNumberUtil.parseInteger(tokenList.get(1)) - 1 : this.ssSheet.getLastRowNum();
 				}
 			}
 
@@ -208,11 +208,14 @@ public class DcfExcel2Book extends BcLoggableObject {
 
 		double yPoi = 0;
 
+		int nextRowNum = 0;
 		Iterator<Row> iterator = this.ssSheet.rowIterator();
 		while (iterator.hasNext()) {
 			Row ssRow = iterator.next();
+			yPoi += (double) (ssRow.getRowNum() - nextRowNum) * this.ssSheet.getDefaultRowHeight();
 			convRow(ssRow, ssRow.getRowNum(), yPoi, shapeGroup);
 			yPoi += ssRow.getHeight();
+			nextRowNum = ssRow.getRowNum() + 1;
 		}
 
 		// HSSFPatriarch, SXSSFDrawing
@@ -256,8 +259,8 @@ public class DcfExcel2Book extends BcLoggableObject {
 			cellWidthPixel = this.columnWidthExchange(regionContext.rectangle2D.width);
 
 			Row ssLastRow = ssSheet.getRow(regionContext.cellRangeAddress.getLastRow());
-			Cell ssLastCell = ssLastRow.getCell(regionContext.cellRangeAddress.getLastColumn());
-			cellStyle2 = ssLastCell.getCellStyle();
+			Cell ssLastCell = ssLastRow == null ? null : ssLastRow.getCell(regionContext.cellRangeAddress.getLastColumn());
+			cellStyle2 = ssLastCell == null ? this.ssWorkbook.getCellStyleAt(0) : ssLastCell.getCellStyle();
 
 		} else {
 			cellStyle1 = ssCell.getCellStyle();
@@ -477,6 +480,17 @@ public class DcfExcel2Book extends BcLoggableObject {
 			if (i > 0) {
 				String subString = richTextString.getString().substring(indexStart, indexEnd);
 				paragraph.text = subString;
+			} else if (indexEnd > 0) {
+				// 最初のformattingRunより前はセルの書式
+				org.apache.poi.ss.usermodel.Font cellFont = workbook.getFontAt(ssCell.getCellStyle().getFontIndexAsInt());
+				paragraph = new DcfParagraph();
+				paragraph.text = richTextString.getString().substring(0, indexEnd);
+				paragraph.font = this.convFont(cellFont);
+				paragraph.color = DcfConstants.DEFAULT_TEXT_COLOR;
+				paragraph.underLineType = convUnderLineType(cellFont.getUnderline()).id;
+				paragraph.underLineWeight = this.calcUnderLineWeight(paragraph.font);
+				paragraph.underLineColor = paragraph.color;
+				paragraphList.add(paragraph);
 			}
 
 			// HSSF, XSSFの両方
@@ -594,7 +608,7 @@ public class DcfExcel2Book extends BcLoggableObject {
 			for (int j = cellRangeAddress.getFirstRow(); j <= cellRangeAddress.getLastRow(); j++) {
 				ssRow = ssSheet.getRow(j);
 
-				regionContext.rectangle2D.height += ssRow.getHeight();
+				regionContext.rectangle2D.height += ssRow == null ? ssSheet.getDefaultRowHeight() : ssRow.getHeight();
 
 				for (int k = cellRangeAddress.getFirstColumn(); k <= cellRangeAddress.getLastColumn(); k++) {
 
