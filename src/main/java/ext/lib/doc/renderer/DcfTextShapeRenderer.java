@@ -60,6 +60,9 @@ public class DcfTextShapeRenderer extends BcLoggableObject implements Cloneable 
 
         // 縦書き
         if (textShape.textOrientation == 2) {
+            if (textShape.value == null) {
+                return;
+            }
             FontRenderContext fontRenderContext = DcfDocumentUtil.createDefaultFontRenderContext();
 
             double advance = 0;
