@@ -27,7 +27,7 @@ public final class DcfBookUtil {
 	}
 
 	public static void setFormatedDimension(double width, double height, PageFormat pageFormat, Dimension dim) throws Exception {
-		if (pageFormat.getOrientation() == PageFormat.LANDSCAPE) {
+		if (pageFormat.getOrientation() == PageFormat.LANDSCAPE || pageFormat.getOrientation() == PageFormat.REVERSE_LANDSCAPE) {
 			dim.setSize((int)height, (int)width);
 		} else if (pageFormat.getOrientation() == PageFormat.PORTRAIT) {
 			dim.setSize((int)width, (int)height);
@@ -46,7 +46,7 @@ public final class DcfBookUtil {
 
 	public static double getWidth(PageFormat pageFormat) throws Exception {
 		double width = 0;
-		if (pageFormat.getOrientation() == PageFormat.LANDSCAPE) {
+		if (pageFormat.getOrientation() == PageFormat.LANDSCAPE || pageFormat.getOrientation() == PageFormat.REVERSE_LANDSCAPE) {
 			width = pageFormat.getHeight();
 		} else if (pageFormat.getOrientation() == PageFormat.PORTRAIT) {
 			width = pageFormat.getWidth();
@@ -56,7 +56,7 @@ public final class DcfBookUtil {
 
 	public static double getHeight(PageFormat pageFormat) throws Exception {
 		double height = 0;
-		if (pageFormat.getOrientation() == PageFormat.LANDSCAPE) {
+		if (pageFormat.getOrientation() == PageFormat.LANDSCAPE || pageFormat.getOrientation() == PageFormat.REVERSE_LANDSCAPE) {
 			height = pageFormat.getWidth();
 		} else if (pageFormat.getOrientation() == PageFormat.PORTRAIT) {
 			height = pageFormat.getHeight();
