@@ -413,22 +413,34 @@ public final class DcfDocumentUtil {
 			// y位置のを更新
 			rowShape.setY(tmpYOffset.value + rowShape.getY());
 
-			// テキストボックスの高さを再設定
-			rowShape.getRectangle().height = rectHeight.value;
-
 			// テキストを切り出して、テキストボックスに格納
 			sb.delete(0, sb.length());
-			for (int i = 0; i < tmpStrCount && strListOffset + i < strList.size(); i++) {
-				sb.append(strList.get(strListOffset + i));
+			int lineCount = 0;
+			int usedRowCount = 0;
+			while (strListOffset + lineCount < strList.size()) {
+				int lineRowCount = calcRowCount(baseTextShape.font,
+						fontRenderContext, baseTextShape.getRectangle().width, -1,
+						strList.subList(strListOffset + lineCount, strListOffset + lineCount + 1),
+						0, null);
+				if (lineCount > 0 && usedRowCount + lineRowCount > tmpStrCount) {
+					break;
+				}
+				sb.append(strList.get(strListOffset + lineCount));
 				sb.append("\n");
+				usedRowCount += lineRowCount;
+				lineCount++;
 			}
 			rowShape.value = sb.toString();
+
+			// テキストボックスの高さを再設定
+			rowShape.getRectangle().height = Math.min(rectHeight.value,
+					calcFontHeight(baseTextShape.font, fontRenderContext) * usedRowCount);
 
 			shapeGroup.addShape(rowShape);
 
 			// 新しい次の読み込み開始位置を割り出し
 			// 代入オプションプロパティ：ｙ座標オフセットの更新
-			strListOffset = strListOffset + tmpStrCount;
+			strListOffset = strListOffset + lineCount;
 			tmpYOffset.value = tmpYOffset.value
 			+ rowShape.getRectangle().height;
 
