@@ -76,6 +76,10 @@ public class FxNumberField extends FxTextField {
 		if (text.isEmpty()) {
 			return nullable ? null : BigDecimal.ZERO;
 		}
-		return new BigDecimal(text);
+		try {
+			return new BigDecimal(text);
+		} catch (NumberFormatException e) {
+			return nullable ? null : BigDecimal.ZERO;
+		}
 	}
 }
