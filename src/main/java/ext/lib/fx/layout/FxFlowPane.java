@@ -62,6 +62,7 @@ public class FxFlowPane
 	}
 	public void setArrangement(int arrangement){
 		this.arrangement = arrangement;
+		preWidth = -1;
 		layoutChildren();
 	}
 	public void layoutChildren(){
@@ -89,6 +90,7 @@ public class FxFlowPane
 	}
 	public void addNodeUnit(FxNodeUnit nodeUnit) throws Exception {
 		nodeUnitList.add(nodeUnit);
+		preWidth = -1;
 
 		ObservableList<Node> children = getChildren();
 
@@ -105,9 +107,28 @@ public class FxFlowPane
 	}
 	public void removeNodeUnit(FxNodeUnit nodeUnit) throws Exception {
 		nodeUnitList.remove(nodeUnit);;
+		removeUnitNodes(nodeUnit);
+		preWidth = -1;
 	}
 	public void clearNodeUnit() throws Exception {
+		for(int i = 0; i < nodeUnitList.size(); i++) { 
+			removeUnitNodes(nodeUnitList.get(i));
+		}
 		nodeUnitList.clear();
+		preWidth = -1;
+	}
+	private void removeUnitNodes(FxNodeUnit nodeUnit) throws Exception {
+		ObservableList<Node> children = getChildren();
+		Node leftNode = nodeUnit.getLeftNode();
+		if(leftNode != null){
+			children.remove(leftNode);
+		}
+		for(int i = 0; i < nodeUnit.getRightNodeList().size(); i++) { 
+			Node rightNode = (Node)nodeUnit.getRightNodeList().get(i);
+			if(rightNode != null){
+				children.remove(rightNode);
+			}
+		}
 	}
 	protected void verticalLayout_L1() throws Exception {
 
