@@ -76,7 +76,7 @@ public final class FxTableUtil {
 			}
 			// 編集できる表(セルの作成時に判定)の編集可能な列は入力欄のセル、それ以外は書式で表示するセル
 			column.setCellFactory(col -> (bcTableColumn.isEditable && tableView.isEditable()) //
-					? new TextFieldTableCell(new InnerConverter(mmdField)) : new InnerTableCell(mmdField));
+					? createTextFieldCell(mmdField) : new InnerTableCell(mmdField));
 			columnList.add(column);
 		}
 		tableView.getColumns().setAll(columnList);
@@ -144,6 +144,13 @@ public final class FxTableUtil {
 			}
 		}
 		return null;
+	}
+
+	/** 入力欄のセル(変換できない入力はセルの現在の値のままにします) */
+	private static TextFieldTableCell createTextFieldCell(MmdField mmdField) {
+		TextFieldTableCell cell = new TextFieldTableCell();
+		cell.setConverter(new InnerConverter(mmdField, cell));
+		return cell;
 	}
 
 	/** 行データの列インデックスの値 */
@@ -217,9 +224,15 @@ public final class FxTableUtil {
 	/** 編集セル用の文字列変換(MmdField.dataClass に変換します) */
 	static class InnerConverter extends StringConverter<Object> {
 		private final MmdField mmdField;
+		private final TableCell cell;
 
 		InnerConverter(MmdField mmdField) {
+			this(mmdField, null);
+		}
+
+		InnerConverter(MmdField mmdField, TableCell cell) {
 			this.mmdField = mmdField;
+			this.cell = cell;
 		}
 
 		@Override
@@ -236,7 +249,7 @@ public final class FxTableUtil {
 				return BcObjectConvertor.getInstance().convert(text, mmdField.dataClass, null, Locale.getDefault());
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
-				return null;
+				return (cell != null) ? cell.getItem() : null;
 			}
 		}
 	}
