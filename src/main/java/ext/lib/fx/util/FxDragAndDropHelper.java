@@ -48,7 +48,9 @@ public class FxDragAndDropHelper {
 			@Override
 			public void handle(DragEvent ev) {
 				final Dragboard dragboard = ev.getDragboard();
-				cathFileList(dragboard.getFiles());
+				if (dragboard.hasFiles()) {
+					cathFileList(dragboard.getFiles());
+				}
 				dragboard.hasString();
 				final Path target = Paths.get("temp");
 				Files.exists(target, LinkOption.NOFOLLOW_LINKS);
