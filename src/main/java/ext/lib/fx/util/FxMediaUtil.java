@@ -72,6 +72,7 @@ public class FxMediaUtil {
 		if (!file.exists()) {
 			throw new FileNotFoundException(file.getPath());
 		}
+		final File originalFile = file;
 		List<String> mediaFileExtentionList = getMediaFileExtentionList();
 		for (int i = 0; i < mediaFileExtentionList.size(); i++) {
 			String extention = mediaFileExtentionList.get(i);
@@ -90,6 +91,9 @@ public class FxMediaUtil {
 					file = newFile;
 				}
 			}
+		}
+		if (!file.equals(originalFile)) {
+			BcFileUtil.rename(file, originalFile);
 		}
 		return media;
 	}
