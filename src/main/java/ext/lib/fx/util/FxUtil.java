@@ -795,7 +795,9 @@ public class FxUtil {
 			setVisible(pane.getChildren(), visible, targetClass);
 		} else if (node instanceof ScrollPane) {
 			final ScrollPane scrollPane = (ScrollPane)node;
-			setVisible(scrollPane.getContent(), visible, targetClass);
+			if (scrollPane.getContent() != null) {
+				setVisible(scrollPane.getContent(), visible, targetClass);
+			}
 		} else {
 			if (targetClass.isAssignableFrom(node.getClass())) {
 				node.setVisible(visible);
@@ -971,7 +973,9 @@ public class FxUtil {
 			setOpacity(pane.getChildren(), opacity);
 		} else if (node instanceof ScrollPane) {
 			final ScrollPane scrollPane = (ScrollPane)node;
-			setOpacity(scrollPane.getContent(), opacity);
+			if (scrollPane.getContent() != null) {
+				setOpacity(scrollPane.getContent(), opacity);
+			}
 		} else {
 			node.setOpacity(opacity);
 		}
