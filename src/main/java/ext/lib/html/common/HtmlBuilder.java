@@ -1038,7 +1038,7 @@ public class HtmlBuilder extends BcLoggableObject {
 		}
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(createTag(HtmlTag.select.name(), tagAttributeList));
+		sb.append(createTag(HtmlTag.select.name(), toAttributeText(tagAttributeList), script));
 
 		for (int i = 0; i < optionList.size(); i++) {
 			Entry<String, String> mapEntry = optionList.get(i);
@@ -2431,7 +2431,11 @@ public class HtmlBuilder extends BcLoggableObject {
 	public String inlineFrame(HtmlGlobalAttribute globalAttribute, String source, String para, int width, int height,
 			boolean hasFrmaeBoder, int scrooling) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		sb.append(tagStart(HtmlTag.iframe, globalAttribute, false));
+		sb.append("<" + HtmlTag.iframe.name());
+		String globalAttributes = toGlobalAttributes(globalAttribute);
+		if (!BcStringUtil.isEmpty(globalAttributes)) {
+			sb.append(" " + globalAttributes);
+		}
 
 		if (!BcStringUtil.isEmpty(source)) {
 			sb.append(" src=\"" + escapeAttribute(source));
