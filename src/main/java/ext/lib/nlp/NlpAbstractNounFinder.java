@@ -29,7 +29,7 @@ public abstract class NlpAbstractNounFinder extends BcLoggableObject implements 
 				continue;
 			}
 			int loopMax = Math.min(max, (tokenWrapList.size() - i - 1));
-			for (int j = 0; j < loopMax; j++) {
+			for (int j = 0; j <= loopMax; j++) {
 				// try the longest span starting at i first
 				int toIndex = i + loopMax - j + 1;
 				if (toIndex > tokenWrapList.size()) {
