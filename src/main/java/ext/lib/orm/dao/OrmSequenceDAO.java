@@ -271,7 +271,6 @@ public class OrmSequenceDAO extends OrmAbstractDAO {
       if( sequenceContext.number >= 0 && sequenceContext.number + requirementCount <= sequenceContext.numberMax ) {
         long newNumber = sequenceContext.number + 1;
         sequenceContext.number += requirementCount;
-        sequenceContext.unlock();
         return newNumber;
       }
 
