@@ -765,6 +765,8 @@ public class OrmPersistenceProxy extends BcLoggableObject {
                 }
             }
             else {
+                arrayElement = componentType.newInstance();
+                Array.set(array, index, arrayElement);
                 this.getEntity(dtsSession, rs, columnIndex, arrayElement);
             }
         }
