@@ -234,7 +234,7 @@ public class OrmPersistenceUtil {
 			{
 				sb.append(Character.toUpperCase(ch));
 			}
-			else
+			else if(ch != '_')
 			{
 				sb.append(ch);
 			}
