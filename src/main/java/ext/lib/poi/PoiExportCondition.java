@@ -6,7 +6,7 @@ import java.util.Locale;
 /**
  *　出力条件格納クラス
  */
-public class PoiExportCondition implements Serializable {
+public class PoiExportCondition implements Serializable, Cloneable {
 	private static final long serialVersionUID = 2830665005842209804L;
 
 	/** ヘッダーあり */
