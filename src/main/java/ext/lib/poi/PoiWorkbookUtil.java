@@ -37,6 +37,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellReference;
+import org.apache.poi.ss.util.WorkbookUtil;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -169,6 +170,7 @@ public class PoiWorkbookUtil {
 		for (int i = 0; i < rowId; i++) {
 			Row row = sheet.getRow(i);
 			if (row == null) {
+				yPoi += sheet.getDefaultRowHeight();
 				continue;
 			}
 			
@@ -924,6 +926,9 @@ public class PoiWorkbookUtil {
 			// マージ削除
 			//*****************************************
 			Row row = sheet.getRow(rowIdFrom + i);
+			if (row == null) {
+				continue;
+			}
 			int cellCount = row.getLastCellNum() - row.getFirstCellNum() + 1;
 			for (int j = 0; j < cellCount; j++) {
 
@@ -1053,7 +1058,7 @@ public class PoiWorkbookUtil {
 				//-----------------------
 				// コピー先
 				//-----------------------
-				Cell cell2 = row2.getCell(i);
+				Cell cell2 = getCellForUpdate(row2, i);
 
 				//**********************************
 				// スタイルのコピー
@@ -1242,6 +1247,7 @@ public class PoiWorkbookUtil {
 				return sheetName2;
 			} catch(Exception e){
 				BcLogUtil.error(e);
+				sheetName2 = WorkbookUtil.createSafeSheetName(sheetName2);
 				if (sheetName2.length() >= 30) {
 					sheetName2 = sheetName2.substring(0, 30 - 1);
 					sheetName2 += cnt;
@@ -1401,8 +1407,9 @@ public class PoiWorkbookUtil {
 		for (int i = 0; i < count; i++) {
 
 			Cell cell = row.getCell(cell1.getColumnIndex() + i);
-			CellStyle cellStyle = cell.getCellStyle();
+			CellStyle cellStyle = cloneCellStyle(sheet.getWorkbook(), cell.getCellStyle());
 			cellStyle.setBorderBottom(borderStyle);
+			cell.setCellStyle(cellStyle);
 
 		}
 
@@ -1818,10 +1825,19 @@ public class PoiWorkbookUtil {
 			return;
 		}
 		
+		Object o = null;
+		if (is2007(workbook)) {
+			o = new XSSFRichTextString(cellValue);
+		} else if (is1997(workbook)) {
+			o = new HSSFRichTextString(cellValue);
+		}
+		Font font = workbook.createFont();
+		font.setTypeOffset(fontIndex);
 		for (int i = 0; i < indexList.size(); i++) {
 			Integer indexStart = indexList.get(i);
-			setFont(cell, fontIndex, indexStart, indexStart + target.length());
+			((RichTextString) o).applyFont(indexStart, indexStart + target.length(), font);
 		}
+		cell.setCellValue((RichTextString) o);
 
 	}
 
@@ -2172,6 +2188,11 @@ public class PoiWorkbookUtil {
 		private  List<PoiRichTextSegment> segmentList2;
 
 		/**
+		 * 置換済みの文字数の差分
+		 */
+		private int shift;
+
+		/**
 		 * コンストラクター
 		 */
 		public InnerTextReplace() {
@@ -2190,6 +2211,7 @@ public class PoiWorkbookUtil {
 
 		@Override
 		protected void found(int findIndexStrat, StringBuilder beforeStr) {
+			findIndexStrat += shift;
 
 			//*************************************
 			// フォーマットランの位置更新
@@ -2203,7 +2225,6 @@ public class PoiWorkbookUtil {
 				int segmentIndex = i;
 				PoiRichTextSegment richTextSegment = segmentList2.get(segmentIndex);
 				int segmentTextLength = richTextSegment.textIndex - preTextIndex;
-				String str = src.toString().substring(preTextIndex, richTextSegment.textIndex);
 				int segmentTextIndexBak = richTextSegment.textIndex;
 
 				//************************************
@@ -2226,11 +2247,18 @@ public class PoiWorkbookUtil {
 					//--------------------
 					// 残り文字列長
 					//--------------------
-					int restTextLngth = richTextSegment.textIndex - preTextIndex - 1;
+					int restTextLngth = richTextSegment.textIndex - findIndexStrat;
 
 					//---------------------------------
 					// テキストインデックスを補正する
 					//---------------------------------
+					if (findIndexEnd < richTextSegment.textIndex) {
+						richTextSegment.textIndex += replaceDifference;
+						for (int j = segmentIndex + 1; j < segmentList2.size(); j++) {
+							segmentList2.get(j).textIndex += replaceDifference;
+						}
+						break;
+					}
 					int differenceInSegment = replacement.length() - restTextLngth;
 					int differenceSecondly = differenceInSegment;
 					richTextSegment.textIndex += differenceSecondly;
@@ -2291,6 +2319,7 @@ public class PoiWorkbookUtil {
 				segmentList3.add(richTextSegment);
 			}
 			segmentList2 = segmentList3;
+			shift += replaceDifference;
 
 
 		}
