@@ -74,6 +74,14 @@ public class RmiAgentNet extends RmiAbstractLocalAgent {
 	@Override
 	public void close() throws Exception {
 		isOpen = false;
+		if (Thread.currentThread() != netThread) {
+			synchronized (this) {
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
+			}
+		}
 		RmiObjectStreamConnector connector = this.connector;
 		if (connector != null && connector.isOpen()) {
 			connector.close();
