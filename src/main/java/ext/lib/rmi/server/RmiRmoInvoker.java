@@ -97,7 +97,7 @@ public class RmiRmoInvoker extends BcLoggableObject {
 
 			// DtsSession型の引数を rmoArg のセッションに置き換える
 			for (int i = 0; i < methodParams.length; i++) {
-				if (DtsSession.class.isAssignableFrom(methodParams[i].getClass())) {
+				if (methodParams[i] != null && DtsSession.class.isAssignableFrom(methodParams[i].getClass())) {
 					methodParams[i] = rmoArg.getDtsSession(this);
 				}
 			}
