@@ -35,7 +35,6 @@ public class SrpUtil {
                 compilable.compile(script);
                 BcLogUtil.debug("script compiled.");
 
-                se.eval(script);
                 result.addInfo("コンパイルは成功しました");
             } catch (Exception ex) {
                 result.addError(ex);
