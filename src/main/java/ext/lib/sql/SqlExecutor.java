@@ -108,7 +108,8 @@ public class SqlExecutor extends BcLoggableObject {
 		Object... params)
 	throws Exception
 	{
-		return (Integer)execute(sqlConn, sqlContext, reader, params);
+		Object result = execute(sqlConn, sqlContext, reader, params);
+		return result == null ? 0 : (Integer)result;
 	}
 
 	public int executeUpdate(SqlConnection sqlConn,
@@ -117,7 +118,8 @@ public class SqlExecutor extends BcLoggableObject {
 		Object... params)
 	throws Exception
 	{
-		return (Integer)execute(sqlConn, sqlContext, is, params);
+		Object result = execute(sqlConn, sqlContext, is, params);
+		return result == null ? 0 : (Integer)result;
 	}
 
 	class InnerStatementVisitor extends SqlStatementVisitor {
@@ -161,16 +163,23 @@ public class SqlExecutor extends BcLoggableObject {
 			return null;
 		}
 		PreparedStatement ppst = sqlConn.prepareStatement(query);
-		if (params != null) {
-			for(int i = 0; i < params.length; i++) {
-				paramIndex++;
-				ppst.setObject(i + 1, params[paramIndex]);
+		try {
+			if (params != null) {
+				for(int i = 0; i < params.length; i++) {
+					paramIndex++;
+					ppst.setObject(i + 1, params[paramIndex]);
+				}
 			}
-		}
-		if (ppst.execute()) {
-			response = ppst.getResultSet();
-		} else {
-			response = ppst.getUpdateCount();
+			if (ppst.execute()) {
+				ppst.closeOnCompletion();
+				response = ppst.getResultSet();
+			} else {
+				response = ppst.getUpdateCount();
+				ppst.close();
+			}
+		} catch (Exception ex) {
+			ppst.close();
+			throw ex;
 		}
 		return response;
 	}
