@@ -1331,6 +1331,10 @@ public abstract class SqlContext extends BcLoggableObject {
         sb.append(whereElement.getFormula());
       }
     } else {
+      if (index > 0) {
+        sb.append(whereElement.getLogical());
+        sb.append(" ");
+      }
       sb.append(buildWhereClause(whereElement.whereElementList, true, lineSep));
     }
     
@@ -1703,14 +1707,20 @@ public abstract class SqlContext extends BcLoggableObject {
       sb.append(")");
       break;
     case TERM_MODE_3:
-      Calendar calendar1Tmp = (Calendar)calendar1.clone();
-      BcTimeUtil.initTimeField(calendar1Tmp);
-      Calendar calendar2Tmp = (Calendar)calendar2.clone();
-      calendar2Tmp.add(Calendar.DATE, 1);
-      BcTimeUtil.initTimeField(calendar2Tmp);
-      sb.append(columnName1 + " >= " + toCondition_datetime(calendar1Tmp));
-      sb.append(" AND ");
-      sb.append(columnName2 + " < " + toCondition_datetime(calendar2Tmp));
+      if (calendar1 != null) {
+        Calendar calendar1Tmp = (Calendar)calendar1.clone();
+        BcTimeUtil.initTimeField(calendar1Tmp);
+        sb.append(columnName1 + " >= " + toCondition_datetime(calendar1Tmp));
+      }
+      if (calendar2 != null) {
+        Calendar calendar2Tmp = (Calendar)calendar2.clone();
+        calendar2Tmp.add(Calendar.DATE, 1);
+        BcTimeUtil.initTimeField(calendar2Tmp);
+        if (calendar1 != null) {
+          sb.append(" AND ");
+        }
+        sb.append(columnName2 + " < " + toCondition_datetime(calendar2Tmp));
+      }
       break;
     }
     sb.insert(0, "(");
@@ -1770,14 +1780,14 @@ public abstract class SqlContext extends BcLoggableObject {
     switch (termMode) {
     case TERM_MODE_1:
     default:
-      if (yyyyMMddHHmm1 > 0) {
+      if ((yyyyMMddHHmm1 != null) && (yyyyMMddHHmm1 > 0)) {
         // 0は特別扱い無限定。
         sb.append(
             "(" + columnName1 + "<=" + yyyyMMddHHmm1 + 
             " AND (" + 
             columnName2 + ">=" + yyyyMMddHHmm1 + " OR " + columnName2 + "=" + 0 + 
             "))");
-        if (yyyyMMddHHmm2 > 0) {
+        if ((yyyyMMddHHmm2 != null) && (yyyyMMddHHmm2 > 0)) {
           sb.append(" OR ");
           sb.append("(" + columnName1 + ">=" + yyyyMMddHHmm1 + " AND " + columnName1 + "<=" + yyyyMMddHHmm2 + ")");
           sb.append(" OR ");
@@ -1787,7 +1797,7 @@ public abstract class SqlContext extends BcLoggableObject {
           sb.append("(" + columnName1 + ">=" + yyyyMMddHHmm1 + " AND " + columnName2 + "=" + 0 + ")");
         }
       } else {
-        if (yyyyMMddHHmm2 > 0) {
+        if ((yyyyMMddHHmm2 != null) && (yyyyMMddHHmm2 > 0)) {
           sb.append("(" + columnName1 + "<=" + yyyyMMddHHmm2 + ")");
           sb.append(" AND ");
           sb.append("(" + columnName2 + "<=" + yyyyMMddHHmm2 + " OR " + columnName2 + "=" + 0 + ")");
@@ -1830,7 +1840,7 @@ public abstract class SqlContext extends BcLoggableObject {
       int termMode
       ) throws Exception {
     StringBuilder sb = new StringBuilder();
-    if ((yyyyMMdd1 < 0) && (yyyyMMdd2 <= 0)) {
+    if ((yyyyMMdd1 <= 0) && (yyyyMMdd2 <= 0)) {
       return sb.toString();
     }
     switch (termMode) {
@@ -1932,9 +1942,9 @@ public abstract class SqlContext extends BcLoggableObject {
     if ((yyyyMMdd1 > 0) && (yyyyMMdd2 > 0)) {
       sb.append("(" + columnName1 + " <= " + date2wk + " AND " + columnName2 + " >= " + date1wk + ")");
     } else if ((yyyyMMdd1 > 0) && (yyyyMMdd2 <= 0)) {
-      sb.append(columnName1 + " >= " + date1wk);
+      sb.append(columnName2 + " >= " + date1wk);
     } else if ((yyyyMMdd1 <= 0) && (yyyyMMdd2 > 0)) {
-      sb.append(columnName2 + " <= " + date2wk);
+      sb.append(columnName1 + " <= " + date2wk);
     }
     return sb.toString();
   }
@@ -2008,9 +2018,9 @@ public abstract class SqlContext extends BcLoggableObject {
       int yyyyMMdd1, short HHmm1, int yyyyMMdd2, short HHmm2) throws Exception {
     StringBuilder sb = new StringBuilder();
     sb.append("(");
-    sb.append("(" + yearColumnName + "*10^4+" + monthColumnName + ")" + " >= " + "" + (yyyyMMdd1 * (int)Math.pow(10, 4)) + HHmm1);
+    sb.append("(" + yearColumnName + "*10^4+" + monthColumnName + ")" + " >= " + "" + (yyyyMMdd1 * (long)Math.pow(10, 4) + HHmm1));
     sb.append(" AND ");
-    sb.append("(" + yearColumnName + "*10^4+" + monthColumnName + ")" + " <= " + "" + (yyyyMMdd2 * (int)Math.pow(10, 4)) + HHmm2);
+    sb.append("(" + yearColumnName + "*10^4+" + monthColumnName + ")" + " <= " + "" + (yyyyMMdd2 * (long)Math.pow(10, 4) + HHmm2));
     sb.append(")");
     return sb.toString();
   }
