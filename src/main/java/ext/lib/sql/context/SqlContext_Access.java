@@ -244,7 +244,7 @@ public class SqlContext_Access extends SqlContext {
     }
 
     
-    return super.toJdbcValue(srcValue, -targetSqlTypeId);
+    return super.toJdbcValue(srcValue, targetSqlTypeId);
   }
 
   @Override
