@@ -185,7 +185,7 @@ public class SqlContext_Oracle extends SqlContext
 			if( mmdField.dataSize <= 4000 )
 				typeSrc = "VARCHAR2" + SqlUtil.toSizeStr(mmdField.dataSize);
 			else if( mmdField.dataSize <= Integer.MAX_VALUE )
-				typeSrc = "LONG" + SqlUtil.toSizeStr(mmdField.dataSize);
+				typeSrc = "LONG";
 			break;
 
 		case Types.NCHAR:
@@ -198,7 +198,7 @@ public class SqlContext_Oracle extends SqlContext
 			if( mmdField.dataSize <= 4000 )
 				typeSrc = "NVARCHAR2" + SqlUtil.toSizeStr(mmdField.dataSize);
 			else if( mmdField.dataSize <= Integer.MAX_VALUE )
-				typeSrc = "LONG" + SqlUtil.toSizeStr(mmdField.dataSize);
+				typeSrc = "LONG";
 			break;
 
 		case Types.CLOB:
@@ -355,7 +355,11 @@ public class SqlContext_Oracle extends SqlContext
 	public String setLimit(String srcQuery, int limit, int offset) throws Exception
 	{
 		StringBuilder sb = new StringBuilder();
-		sb.append(srcQuery + " OFFSET 0 ROWS FETCH FIRST 1 ROWS ONLY");
+		sb.append(srcQuery);
+		if( offset > 0 )
+			sb.append(" OFFSET " + offset + " ROWS");
+		if( limit > 0 )
+			sb.append(" FETCH NEXT " + limit + " ROWS ONLY");
 		return sb.toString();
 	}
 
