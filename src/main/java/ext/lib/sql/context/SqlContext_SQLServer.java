@@ -85,11 +85,11 @@ public class SqlContext_SQLServer extends SqlContext {
 	public Map<Character, String> getEscapeCharacterMap() {
 		if ( escapeCharacterMap == null ) {
 			escapeCharacterMap = new HashMap<Character, String>();
-			escapeCharacterMap.put( BcUnicode.Unicode.BS.char_, String.valueOf(BcUnicode.Unicode.reverseSolidus.char_) + BcUnicode.Unicode.BS.char_ );
-			escapeCharacterMap.put( BcUnicode.Unicode.HT.char_, String.valueOf(BcUnicode.Unicode.reverseSolidus.char_) + BcUnicode.Unicode.HT.char_ );
-			escapeCharacterMap.put( BcUnicode.Unicode.LF.char_, String.valueOf(BcUnicode.Unicode.reverseSolidus.char_) + BcUnicode.Unicode.LF.char_ );
-			escapeCharacterMap.put( BcUnicode.Unicode.FF.char_, String.valueOf(BcUnicode.Unicode.reverseSolidus.char_) + BcUnicode.Unicode.FF.char_ );
-			escapeCharacterMap.put( BcUnicode.Unicode.CR.char_, String.valueOf(BcUnicode.Unicode.reverseSolidus.char_) + BcUnicode.Unicode.CR.char_ );
+			escapeCharacterMap.put( BcUnicode.Unicode.BS.char_, String.valueOf(BcUnicode.Unicode.BS.char_) );
+			escapeCharacterMap.put( BcUnicode.Unicode.HT.char_, String.valueOf(BcUnicode.Unicode.HT.char_) );
+			escapeCharacterMap.put( BcUnicode.Unicode.LF.char_, String.valueOf(BcUnicode.Unicode.LF.char_) );
+			escapeCharacterMap.put( BcUnicode.Unicode.FF.char_, String.valueOf(BcUnicode.Unicode.FF.char_) );
+			escapeCharacterMap.put( BcUnicode.Unicode.CR.char_, String.valueOf(BcUnicode.Unicode.CR.char_) );
 
 			escapeCharacterMap.put( BcUnicode.Unicode.apostrophe.char_	, String.valueOf(BcUnicode.Unicode.apostrophe.char_) + BcUnicode.Unicode.apostrophe.char_ );
 		}
@@ -140,7 +140,7 @@ public class SqlContext_SQLServer extends SqlContext {
 		case Types.NCHAR:
 			// nchar型は4000まで
 			if ( mmdField.dataSize <= 4000 ) {
-				definition = "NCHAR";
+				definition = "NCHAR(" + mmdField.dataSize + ")";
 			}
 			break;
 
@@ -165,9 +165,14 @@ public class SqlContext_SQLServer extends SqlContext {
 			break;
 
 		case Types.CLOB:
-		case Types.NCLOB:
 			if ( mmdField.dataSize <= textSizeMax ) {
 				definition = "TEXT";
+			}
+			break;
+
+		case Types.NCLOB:
+			if ( mmdField.dataSize <= ntextSizeMax ) {
+				definition = "NTEXT";
 			}
 			break;
 		}
