@@ -67,6 +67,9 @@ public class SqlSelectQuery extends SqlWherecQuery implements Serializable {
 
 	@Override
 	public boolean usingTable(String tableName) {
+		if (fromClause != null && fromClause.toLowerCase().indexOf(tableName.toLowerCase()) >= 0) {
+			return true;
+		}
 		for (int i = 0; i < selectColumnList.size(); i++) {
 			String columnName = selectColumnList.get(i);
 			if (BcStringUtil.equalsIgnoreCase(tableName, SqlUtil.extractTableName(columnName))) {
