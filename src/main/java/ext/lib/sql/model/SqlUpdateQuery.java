@@ -19,6 +19,6 @@ public class SqlUpdateQuery extends SqlWherecQuery implements Serializable {
 
 	@Override
 	public boolean usingTable(String tableName) {
-		return super.usingTable(tableName);
+		return (this.tableName != null && this.tableName.equalsIgnoreCase(tableName)) || super.usingTable(tableName);
 	}
 }
