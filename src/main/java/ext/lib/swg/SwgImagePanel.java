@@ -39,7 +39,7 @@ public class SwgImagePanel extends SwgPanel {
 
 	public void setImage(Image image) {
 		this.image = image;
-		if (fitToImage) {
+		if (fitToImage && image != null) {
 			setPreferredSize(new Dimension(image.getWidth(null), image.getHeight(null)));
 		}
 		repaint();
@@ -70,12 +70,15 @@ public class SwgImagePanel extends SwgPanel {
 		if (image == null) {
 			return;
 		}
+		boolean locked = false;
 		if (!monitorFlag) {
 			if (monitor != null) {
 				monitor.lock();
+				locked = true;
 			}
 			monitorFlag = true;
 		}
+		boolean drawn;
 		if (isScaling) {
 			if (keepRatio) {
 				imageWidth = image.getWidth(null);
@@ -90,12 +93,15 @@ public class SwgImagePanel extends SwgPanel {
 				}
 				int tx = (getWidth() - imageWidth2) / 2;
 				int ty = (getHeight() - imageHeight2) / 2;
-				g.drawImage(image, tx, ty, imageWidth2, imageHeight2, this);
+				drawn = g.drawImage(image, tx, ty, imageWidth2, imageHeight2, this);
 			} else {
-				g.drawImage(image, 0, 0, getWidth(), getHeight(), this);
+				drawn = g.drawImage(image, 0, 0, getWidth(), getHeight(), this);
 			}
 		} else {
-			g.drawImage(image, 0, 0, this);
+			drawn = g.drawImage(image, 0, 0, this);
+		}
+		if (locked && drawn) {
+			monitor.unLock();
 		}
 	}
 
