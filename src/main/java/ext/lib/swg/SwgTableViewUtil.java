@@ -451,7 +451,7 @@ public class SwgTableViewUtil {
      	if (!Boolean.class.isAssignableFrom(valueClass)) {
      		return component;
      	}
- 		Boolean bool = (Boolean)cellValue;
+ 		Boolean bool = Boolean.TRUE.equals(cellValue);
 
  		// 編集モードまたは編集可能な場合は、チェックボックスを使用します。
  		if (isEditor || isEditable) {
@@ -502,6 +502,10 @@ public class SwgTableViewUtil {
  				jTextArea.setForeground(Color.RED);
 
  				component =jTextArea;
+ 			} else {
+ 				jLabel.setText(cellValue.toString());
+ 				jLabel.setHorizontalAlignment(MmdUtil.getHorizonalAlignment(mmdField));
+ 				component = jLabel;
  			}
  		}
  		return component;
