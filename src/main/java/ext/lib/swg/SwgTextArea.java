@@ -297,7 +297,11 @@ public class SwgTextArea extends JTextArea implements Serializable {
 					case KeyEvent.VK_DELETE:
 
 						if (isEditable()) {
+							boolean hasSelection = getSelectionEnd() - getSelectionStart() > 0;
 							super.replaceSelection(null);
+							if (hasSelection) {
+								ev.consume();
+							}
 						}
 						break;
 
