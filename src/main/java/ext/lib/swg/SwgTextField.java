@@ -310,6 +310,9 @@ public class SwgTextField extends JTextField implements Serializable, Cloneable 
 					case KeyEvent.VK_DELETE:
 
 						if (isEditable()) {
+							if (getSelectionEnd() - getSelectionStart() > 0) {
+								ev.consume();
+							}
 							replaceSelection(null);
 						}
 						break;
