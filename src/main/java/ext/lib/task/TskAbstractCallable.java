@@ -66,11 +66,12 @@ public abstract class TskAbstractCallable<T> extends BcLoggableObject implements
 
         try{
             respons = taskProcess();
-            taskContext.endTime = System.currentTimeMillis();
-            taskFinished();
         }catch(Exception ex){
             handleException(ex);
             throw ex;
+        }finally{
+            taskContext.endTime = System.currentTimeMillis();
+            taskFinished();
         }
 
         return respons;
