@@ -45,16 +45,11 @@ public class EtcLockManger extends BcLoggableObject {
 	public <T> T check( T enetity, Object key ) throws Exception {
 
 		//対象Entityが既にEntityMapに存在するか確認
-		Map<Object, T> entityMap = entityMaps.get(enetity.getClass().getName());
-		if( entityMap == null ){
-			entityMap = new ConcurrentHashMap<Object, T>();
-			entityMaps.put(enetity.getClass().getName(), entityMap);
-		}
-		T enetity2 = entityMap.get(key);
+		Map<Object, T> entityMap = entityMaps.computeIfAbsent(enetity.getClass().getName(), k -> new ConcurrentHashMap<Object, T>());
+		T enetity2 = entityMap.putIfAbsent(key, enetity);
 
 		if( enetity2 == null ){
 			//終了のイベントハンドラ識別子が見つからない場合は未定義のため登録する
-			entityMap.put(key, enetity);
 			enetity2 = null;
 		}else{
 			//既に登録されている場合
