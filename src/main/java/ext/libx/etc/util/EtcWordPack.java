@@ -20,6 +20,7 @@ public class EtcWordPack implements Serializable, CharSequence {
 	}
 
 	public void setData( Object... objects ){
+		this.html = null;
 		this.texts = new String[objects.length];
 		for( int ii=0;ii<objects.length;ii++ ){
 			texts[ii] = objects[ii].toString();
