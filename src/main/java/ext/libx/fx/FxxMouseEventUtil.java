@@ -46,8 +46,9 @@ public final class FxxMouseEventUtil {
 		});
 		node.addEventHandler(ZoomEvent.ZOOM, ev -> {
 			Node source = (Node) ev.getSource();
-			source.setScaleX(ev.getTotalZoomFactor());
-			source.setScaleY(ev.getTotalZoomFactor());
+			FxxNodeLocation nodeLocation = getLocation(node);
+			source.setScaleX(nodeLocation.startScale * ev.getTotalZoomFactor());
+			source.setScaleY(nodeLocation.startScale * ev.getTotalZoomFactor());
 		});
 		node.addEventHandler(RotateEvent.ROTATION_STARTED, ev -> {
 			Node source = (Node) ev.getSource();
@@ -56,7 +57,7 @@ public final class FxxMouseEventUtil {
 		});
 		node.addEventHandler(RotateEvent.ROTATE, ev -> {
 			Node source = (Node) ev.getSource();
-			source.setRotate(ev.getTotalAngle());
+			source.setRotate(getLocation(node).startRotate + ev.getTotalAngle());
 		});
 		node.setOnScroll(ev -> {
 			FxxNodeLocation nodeLocation = getLocation(node);
