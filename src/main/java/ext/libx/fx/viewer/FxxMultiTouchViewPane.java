@@ -179,7 +179,7 @@ public class FxxMultiTouchViewPane extends FxBorderPane{
                     
                     Node mediaNode = FxxMouseEventUtil.createMediaNode(uri);
                     
-                    FxxContentNode contentNode = new FxxContentNode();
+                    FxxContentNode contentNode = (FxxContentNode)uriMap.get(uri.toString());
                     
                     contentNode.setCenter(mediaNode);
                     addContentNode(contentNode);
