@@ -78,6 +78,9 @@ public class DcmnDocumentTemplateRMO extends RmiAbstractRMO {
 
 	public void getDocForm(RmiRmoArgument rmoArg) throws Exception {
 		String fileName = rmoArg.getRequest().getDataAsString();
+		if (fileName != null && fileName.matches("(.*[/\\\\])?\\.\\.([/\\\\].*)?")) {
+			throw new IllegalArgumentException("invalid form name: " + fileName);
+		}
 		String path = "docform/" + fileName;
 		BcLogUtil.debug("path=" + path);
 
