@@ -36,6 +36,9 @@ public class DcmnServerUtil {
 		if (!BcStringUtil.isEmpty(fileName)) {
 			File dir = new File(AfbApplication.getInstance().toReal("${APP}temp/"));
 			File file = new File(dir, fileName);
+			if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+				throw new IllegalArgumentException("fileName=" + fileName);
+			}
 			ScfFileResource fileResource;
 			if (documentTemplate.fileResourceId <= 0) {
 				fileResource = new ScfFileResource();
