@@ -75,6 +75,12 @@ public class ImptImportDataParser extends ImptAbstractRecordParser
 	protected void parseCsv(BufferedReader reader) throws Exception
 	{
 		CSVFormat csvFormat = CSVFormat.RFC4180.builder().setIgnoreEmptyLines(true).build();
+		// 先頭の BOM を読む前に除く
+		reader.mark(1);
+		if(reader.read() != '\uFEFF')
+		{
+			reader.reset();
+		}
 		int rowNo = 0;
 		String record;
 		while((record = readCsvRecord(reader)) != null)
