@@ -71,13 +71,6 @@ public class ImptImportMainProcess implements BcParseEventHandler
 		this.logger = logger;
 		this.dtsSession = dtsSession;
 
-		for(int i = 0; i < importModuleList.size(); ++i)
-		{
-			ImptAbstractImportModule importModule = importModuleList.get(i);
-			importModule.setLogger(logger);
-			importModule.setDtsSession(dtsSession);
-		}
-
 		preservBaseDir = new File(AfbApplication.getInstance().toReal("${APP}data/import/"));
 	}
 
@@ -91,8 +84,17 @@ public class ImptImportMainProcess implements BcParseEventHandler
 	 */
 	public void startImport() throws Exception
 	{
-		startImportL2();
-		dtsSession.getConnection().commit();
+		synchronized(importModuleList)
+		{
+			for(int i = 0; i < importModuleList.size(); ++i)
+			{
+				ImptAbstractImportModule importModule = importModuleList.get(i);
+				importModule.setLogger(logger);
+				importModule.setDtsSession(dtsSession);
+			}
+			startImportL2();
+			dtsSession.getConnection().commit();
+		}
 		if(errMsg != null)
 		{
 			BcLogUtil.debug("errMsg=" + errMsg);
