@@ -89,6 +89,7 @@ public class ImptDefileIndexListPanel extends IswgLoadableTablePanel {
                         JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 
                     ImptGeneralStub.getInstance().deleteDefineIndex(importDefineId);
+                    this.doLoad(this.rmiReq);
                 }
             }
         } else if (ev.getSource() == this.closeButton) {
