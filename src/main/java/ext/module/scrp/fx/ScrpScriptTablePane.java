@@ -83,9 +83,11 @@ public class ScrpScriptTablePane extends FxDecoratePane {
         if(ev.getSource() == addButton) {
             new ScrpScriptPane();
         } else if(ev.getSource() == editButton) {
+            if(nextRowId == null || nextRowId.intValue() < 0 || nextRowId.intValue() >= scriptList.size()) return;
             ScrpScript script = scriptList.get(nextRowId.intValue());
             new ScrpScriptPane();
         } else if(ev.getSource() == deleteButton) {
+            if(nextRowId == null || nextRowId.intValue() < 0 || nextRowId.intValue() >= scriptList.size()) return;
             ScrpScript script = scriptList.get(nextRowId.intValue());
             ScrpScriptStub.getInstance().getScriptList();
             new ScrpScriptPane();
