@@ -103,6 +103,7 @@ public class TmnlTerminalDAO extends OrmAbstractDAO{
 				returnValue++;
 				getPersistenceProxy().physicalDeleteByDataId(dtsSession, "tmnl_terminal", terminalId);
 				TmnlTerminalPropertyDAO.getInstance().deleteProperties(dtsSession, terminalId);
+				removeTerminalCash(terminalId, true);
 			}
 			rs.close();
 		} catch (Exception ex) {
