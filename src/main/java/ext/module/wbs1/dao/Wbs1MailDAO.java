@@ -143,6 +143,9 @@ public class Wbs1MailDAO extends OrmAbstractDAO<Wbs1Mail> {
 	}
 	
 	public <T> T getById(DtsSession dtsSession,long id) throws Exception{
+		if( id<=0 ){
+			return null;
+		}
 		WbsMailCondition mailCondition=new WbsMailCondition();
 		mailCondition.mailId=id;
 		mailCondition.mailStatus=MailStatus.NULL;
