@@ -103,6 +103,10 @@ public class Wbs1ShopDAO extends OrmAbstractDAO<Wbs1Shop>{
 			final DtsSession dtsSession,
 			final long id ) throws Exception {
 		
+		if( id <= 0 ) {
+			return null;
+		}
+
 		String area = null;
 		String businessType = null;
 		
