@@ -138,7 +138,7 @@ public class EtcSqlConditionUtil {
 				SqlWhereElement whereElement = new SqlWhereElement();
 				whereElement.setLogical_AND();
 				if (columnCondition.sqlTypeId == Types.BIT) {
-					whereElement.setFormula(sqlContext.toCondition_number("=",
+					whereElement.setFormula(columnCondition.tableColumnName + " " + sqlContext.toCondition_number("=",
 							BcBooleanUtil.toShort(bool)));
 				} else {
 					whereElement.setFormula(sqlContext.toCondition_boolean(columnCondition.tableColumnName, bool, true));
