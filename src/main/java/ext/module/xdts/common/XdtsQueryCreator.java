@@ -170,11 +170,13 @@ public class XdtsQueryCreator extends BcLoggableObject {
 		
 		//ORDER BY
 		List<OrderByElement> orderByElementList = new ArrayList<>();
-		OrderByElement orderByElement = new OrderByElement();
-		Column column = new Column(selectContext.orderBy);
-		orderByElement.setExpression(column);
-		orderByElementList.add(orderByElement);
-		plainSelect.setOrderByElements(orderByElementList);
+		if(BcStringUtil.isEmpty(selectContext.orderBy) == false) {
+			OrderByElement orderByElement = new OrderByElement();
+			Column column = new Column(selectContext.orderBy);
+			orderByElement.setExpression(column);
+			orderByElementList.add(orderByElement);
+			plainSelect.setOrderByElements(orderByElementList);
+		}
 		
 		
 		return plainSelect;
