@@ -19,7 +19,9 @@ import net.sf.jsqlparser.expression.Alias;
 import net.sf.jsqlparser.expression.BinaryExpression;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.Parenthesis;
+import net.sf.jsqlparser.expression.operators.relational.ExistsExpression;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
+import net.sf.jsqlparser.expression.operators.relational.InExpression;
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.Statement;
@@ -253,6 +255,15 @@ public class XdtsSqlParser extends BcLoggableObject {
 			
 			SubSelect subSelect = (SubSelect) where;
 			parse( subSelect, extractionCondition, parentSelectContext, parentElem );
+			
+		} else if ( where instanceof InExpression ) {
+			InExpression inExpression = (InExpression) where;
+			parseWhere( inExpression.getLeftExpression(), extractionCondition, parentSelectContext, parentElem );
+			parseWhere( inExpression.getRightExpression(), extractionCondition, parentSelectContext, parentElem );
+			
+		} else if ( where instanceof ExistsExpression ) {
+			ExistsExpression existsExpression = (ExistsExpression) where;
+			parseWhere( existsExpression.getRightExpression(), extractionCondition, parentSelectContext, parentElem );
 		}
 	}
 	
@@ -332,7 +343,9 @@ public class XdtsSqlParser extends BcLoggableObject {
 
 		FromItem fromItem = plainSelect.getFromItem();
 		StringBuilder sb = new StringBuilder();
-		sb.append( fromItem.toString() );
+		if ( fromItem != null ) {
+			sb.append( fromItem.toString() );
+		}
 		List<Join> joinList = plainSelect.getJoins();
 		if ( BcCollectionUtil.isEmpty(joinList) == false ) {
 			for ( int i=0; i<joinList.size(); i++ ) {
@@ -348,7 +361,16 @@ public class XdtsSqlParser extends BcLoggableObject {
 		
 		selectContext.controlContextList.add( controlContext );
 		
-		parseFrom( fromItem, extractionCondition, selectContext, selectContext.from );
+		if ( fromItem != null ) {
+			parseFrom( fromItem, extractionCondition, selectContext, selectContext.from );
+		}
+		if ( BcCollectionUtil.isEmpty(joinList) == false ) {
+			for ( Join join : joinList ) {
+				if ( join.getRightItem() instanceof SubSelect || join.getRightItem() instanceof SubJoin ) {
+					parseFrom( join.getRightItem(), extractionCondition, selectContext, selectContext.from );
+				}
+			}
+		}
 		
 		//-- WHERE句
 		Expression where = plainSelect.getWhere();
