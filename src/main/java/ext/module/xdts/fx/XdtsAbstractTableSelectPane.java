@@ -61,7 +61,9 @@ public class XdtsAbstractTableSelectPane<T> extends FxDecoratePane {
 		if( ev.getSource() == selectButton ) {
 
 			FxTableRowList tableRowList = (FxTableRowList)tableView.getItems();
-			selectedValue = tableRowList.getTableModel().getValueAt( selectedRowId.intValue(), 0);
+			if( selectedRowId != null && selectedRowId.intValue() >= 0 ) {
+				selectedValue = tableRowList.getTableModel().getValueAt( selectedRowId.intValue(), 0);
+			}
 
 			this.close();
 		} else if( ev.getSource() == closeButton ) {
