@@ -210,7 +210,7 @@ class XdtsExtractionConditionTreeItemHelper extends XdtsProfileTreeItemHelper {
 
 	@Override
 	public void contextMenuHandle(Event ev, FxTreeItem treeItem) throws Exception {
-		if (ev.getSource() == editMenuItem) {
+		if (ev.getSource() == editMenuItem && treeItem.getValue() instanceof XdtsExtractionCondition) {
 			XdtsExtractionCondition selected = (XdtsExtractionCondition) treeItem.getValue();
 			XdtsExtractionCondition entity = XdtsExtractionConditionStub.getInstance().getEntity(selected.id);
 			XdtsFxLauncher.extractionCondition(sqlContext, entity);
@@ -224,7 +224,7 @@ class XdtsExtractionConditionTreeItemHelper extends XdtsProfileTreeItemHelper {
 			}
 		} else if (ev.getSource() == refreshMenuItem) {
 			refresh();
-		} else if (ev.getSource() == dataViewMenuItem) {
+		} else if (ev.getSource() == dataViewMenuItem && treeItem.getValue() instanceof XdtsExtractionCondition) {
 			XdtsExtractionCondition extractionCondition = (XdtsExtractionCondition) treeItem.getValue();
 			dataView(extractionCondition.id);
 		}
