@@ -47,6 +47,18 @@ class XdtsImportPanel2 extends XdtsWizardPane {
 				});
 	    	} catch (Exception ex) {
 	    		BcLogUtil.error(ex);
+	    		final String message = ex.toString();
+				FxPlatform.runLater(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							FxOptionPane.showMessageDialog(wizard.stage,message,BcWords.getInstance().warning,2);
+							setMianContent();
+						} catch (Exception ex2) {
+							BcLogUtil.error(ex2);
+						}
+					}
+				});
 	    	}
 	        return null;
 	    }
