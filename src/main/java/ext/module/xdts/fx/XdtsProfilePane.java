@@ -298,7 +298,7 @@ public class XdtsProfilePane extends FxxAbstractDesktopPane
 		// remove
 		tabPane1.getTabs().remove(tab);
 		// add
-		addTable(tab.getText(), index);
+		addTable(((XdtsTableInfoPane) tab.getContent()).tableName, index);
 		//-------------------------------------
 		// 再選択
 		//-------------------------------------
