@@ -73,6 +73,10 @@ public class XdtsProfileSelectPane extends FxDecoratePane
 		super.actionPerformed(ev);
 		if (ev.getSource() == this.selectButton)
 		{
+			if (this.nextRowId == null || this.nextRowId.intValue() < 0)
+			{
+				return;
+			}
 			this.selectedValue = profileTableModel.profileList.get(this.nextRowId.intValue());
 			this.close();
 		}
