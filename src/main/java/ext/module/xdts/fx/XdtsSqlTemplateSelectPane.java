@@ -64,6 +64,9 @@ public class XdtsSqlTemplateSelectPane extends FxDecoratePane {
 		
 
 		if (ev.getSource() == selectButton) {
+			if (nextRowId == null || nextRowId.intValue() < 0) {
+				return;
+			}
 			selectedValue = profileTableModel.profileList.get(nextRowId.intValue());
 			close();
 		} else if (ev.getSource() == closeButton) {
