@@ -4,7 +4,6 @@ import ext.base.core.BcTimeUtil;
 import ext.base.event.BcEventHandler;
 import ext.base.event.BcEventHandlerList;
 import ext.base.event.BcProgressEvent;
-import ext.base.util.BcInputValidator;
 import ext.base.util.BcInstanceManager;
 import ext.base.util.BcMessageCreator;
 import ext.base.util.BcObjectNotFoundException;
@@ -87,6 +86,7 @@ public class XdtsTimerTaskPane extends FxDecoratePane {
 			XdtsTaskPane taskPane = new XdtsTaskPane();
 			taskPane.setData(task);
 			FxUtil.setLocation(taskBasePane, taskPane, x, y, 860, 400);
+			y += 400 + rowSpace;
 			taskPaneList.add(taskPane);
 		}
 		taskBasePane.setPrefSize(860.0, 1600.0);	
@@ -98,7 +98,6 @@ public class XdtsTimerTaskPane extends FxDecoratePane {
 		
 		if(ev.getSource() == completionButton) {
 			BcResult result = new BcResult();
-			BcInputValidator.getInstance().notNullable(timer.name, BcWords.getInstance().name, result.getErrorList());
 			
 			result.addResult(timerPane.validation());
 			if(result.hasError()) {
