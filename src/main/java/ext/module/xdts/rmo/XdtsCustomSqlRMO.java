@@ -88,7 +88,7 @@ public class XdtsCustomSqlRMO extends RmiAbstractRMO {
 		List<XdtsCustomSql> customSqlList = new ArrayList<XdtsCustomSql>();
 		for (int customSqlId : customSqlIdCollection) {
 			XdtsCustomSql customSql = (XdtsCustomSql)XdtsCustomSqlDAO.getInstance().getById(dtsSession, customSqlId);
-			customSql.name = createName(dtsSession, customSql.profileId, customSql.getDataId(), customSql.name, namePrefix);
+			customSql.name = createName(dtsSession, profileId, customSql.getDataId(), customSql.name, namePrefix);
 			customSql.setObjectId(-1L);
 			customSql.setDataId(-1);
 			customSql.profileId = profileId;
