@@ -102,7 +102,7 @@ public class XdtsExtractionConditionRMO extends RmiAbstractRMO {
 		List<XdtsExtractionCondition> extractionConditionList = new ArrayList<XdtsExtractionCondition>();
 		for (int extractionConditionId : extractionConditionIdCollection) {
 			XdtsExtractionCondition c = (XdtsExtractionCondition)XdtsExtractionConditionDAO.getInstance().getById(dtsSession, extractionConditionId);
-			c.name = createName(dtsSession, c.profileId, c.id, c.name, namePrefix);
+			c.name = createName(dtsSession, profileId, c.id, c.name, namePrefix);
 			c.id = -1;
 			c.profileId = profileId;
 			c.group = group;
