@@ -126,6 +126,7 @@ class XdtsImportTask extends TskAbstractCallable implements BcParseEventHandler 
                 case Types.LONGVARBINARY:
                 case Types.BLOB: {
                     // binary columns are not set from parsed values
+                    ppst.setNull(colmunIndex, mmdField.sqlTypeId);
                     break;
                 }
                 case Types.LONGVARCHAR: {
