@@ -331,8 +331,8 @@ public class XdtsSchemaRMO extends RmiAbstractRMO {
 		ScfServerLogger logger = ScfServerLoggerManager.getInstance().getLogger(lhId);
 		DtsSession requestSession = rmoArg.getDtsSession(this);
 		DtsSessionFactory sessionFactory = XdtsSessionFactoryManager.getInstance().getSessionFactory(requestSession, condition.profileId);
-		DtsSessionFactory sessionFactory2 = XdtsSessionFactoryManager.getInstance().createSessionFactory(condition.profile2);
-		try (DtsSession session = sessionFactory.createSession(this)) {
+		try (DtsSessionFactory sessionFactory2 = XdtsSessionFactoryManager.getInstance().createSessionFactory(condition.profile2);
+				DtsSession session = sessionFactory.createSession(this)) {
 			try (DtsSession session2 = sessionFactory2.createSession(this)) {
 				XdtsServerUtil.getInstance().copyRecords(session.getConnection(), session2.getConnection()
 						, condition.schemaObjectList, condition, logger);
