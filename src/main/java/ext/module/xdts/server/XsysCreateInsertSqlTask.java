@@ -141,10 +141,6 @@ public class XsysCreateInsertSqlTask extends XsysResultSetIterationTask {
 
         ByteArrayOutputStream baos = BcStreamUtil.toBaos(is);
         byte[] bytes = baos.toByteArray();
-        bytes = new byte[0x08];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) i;
-        }
         String str = sqlContext2.createBinaryInsert(bytes);
         return str;
     }
