@@ -93,7 +93,7 @@ public class XfilAbstractSnapshotTask extends TskAbstractCallable {
 
 		durationIndex = 0;
 		this.mediaPlayerStatus = MediaPlayer.Status.UNKNOWN;
-		lastMillis = 0.0;
+		lastMillis = -1.0;
 		isFinished = false;
 		isDisposed = false;
 
@@ -146,6 +146,7 @@ public class XfilAbstractSnapshotTask extends TskAbstractCallable {
 						return;
 					}
 					lastMillis = mediaPlayer.getCurrentTime().toMillis();
+					sleepSum = 0;
 
 					try {
 						snapshot(cullentDuration);
