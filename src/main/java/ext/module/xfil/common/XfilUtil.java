@@ -315,7 +315,11 @@ public final class XfilUtil {
 
 			XfilUriEntity uriEntity = (XfilUriEntity) source;
 
-			url = XfilUtil.toUrl(uriEntity);
+			if (uriEntity.schemeId == XfilConstants.Scheme.http.id) {
+				url = new URL("http" + BcNetUtil.PROTOCOL_suffix + uriEntity.directory + uriEntity.name);
+			} else {
+				url = XfilUtil.toUri(uriEntity).toURL();
+			}
 		}
 
 		return (url);
@@ -424,7 +428,7 @@ public final class XfilUtil {
 
 		//　フォルダー 表すURIが指定された場合は、フォルダーの直下のエントリーリストを返す
 
-		String urlStr2 = URLDecoder.decode(uri.toString(), "UTF-8");
+		String urlStr2 = URLDecoder.decode(uri.toString().replace("+", "%2B"), "UTF-8");
 		Path path = BcNetUtil.uriToPath(urlStr2);
 
 		File file = path.toFile();
@@ -812,11 +816,11 @@ public final class XfilUtil {
 			baseName = baseName.substring(0, baseNameLengthMax);
 		}
 
-		baseName.replace(toPlaceholder(Placeholder.fileBaseName), baseName);
-		baseName.replace(toPlaceholder(Placeholder.timeMillis), HHmmss);
-		baseName.replace(toPlaceholder(Placeholder.frameSizew), width + "x" + height);
-		baseName.replace(toPlaceholder(Placeholder.extention), "." + extention);
-		baseName.replace(toPlaceholder(Placeholder.entityId), Long.toString(entityId));
+		baseName = baseName.replace(toPlaceholder(Placeholder.fileBaseName), baseName);
+		baseName = baseName.replace(toPlaceholder(Placeholder.timeMillis), HHmmss);
+		baseName = baseName.replace(toPlaceholder(Placeholder.frameSizew), width + "x" + height);
+		baseName = baseName.replace(toPlaceholder(Placeholder.extention), "." + extention);
+		baseName = baseName.replace(toPlaceholder(Placeholder.entityId), Long.toString(entityId));
 
 		return (baseName + suffix);
 	}
