@@ -138,6 +138,7 @@ public class XfilCrawlRMO extends RmiAbstractRMO {
     rmoArg.getRespons().addData(result);
 
     if (result.hasError()) {
+      dtsSessionWk.desturuct();
       return;
     }
 
