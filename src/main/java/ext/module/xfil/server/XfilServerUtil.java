@@ -363,6 +363,8 @@ public class XfilServerUtil extends BcLoggableObject {
 					if (ret != AfbConstants.ExitCode.OK.code) {
 						result.addError("FFprobe のパスが正しくありません。");
 					}
+				} else {
+					result.addError("FFprobe のパスが正しくありません。");
 				}
 			} catch (Exception ex) {
 				getLogger().error(ex);
@@ -385,6 +387,8 @@ public class XfilServerUtil extends BcLoggableObject {
 					if (ret != AfbConstants.ExitCode.OK.code) {
 						result.addError("FFmpeg のパスが正しくありません。");
 					}
+				} else {
+					result.addError("FFmpeg のパスが正しくありません。");
 				}
 			} catch (Exception ex) {
 				getLogger().error(ex);
