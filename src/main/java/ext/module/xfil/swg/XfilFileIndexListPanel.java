@@ -274,7 +274,7 @@ public class XfilFileIndexListPanel extends JswgAbstractDataViewPanel_FxConditio
 				boolean isFile = ev.getSource() == openFileButton;
 				openFile(directory, fileName, isFile);
 			} else if (ev.getSource() == openThumbnailDirectoryButton) {
-				Long entityId = (Long) this.rowList.get(0).get(columnId_entityId);
+				Long entityId = (Long) this.rowList.get(0).get(0);
 				openThumbnailDirectory(entityId);
 			} else if (ev.getSource() == editButton) {
 				Long uriEntityId = (Long) this.rowList.get(0).get(0);
