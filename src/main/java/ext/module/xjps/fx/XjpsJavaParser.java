@@ -20,6 +20,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.PackageDeclaration;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
@@ -231,9 +232,22 @@ public class XjpsJavaParser {
       return super.visit(typeDeclaration);
     }
 
+    public void endVisit(TypeDeclaration typeDeclaration) {
+      ASTNode parent = typeDeclaration.getParent();
+      while (parent != null && !(parent instanceof TypeDeclaration)) {
+        parent = parent.getParent();
+      }
+      if (parent != null) {
+        this.typeDeclaration = (TypeDeclaration) parent;
+      }
+      super.endVisit(typeDeclaration);
+    }
+
     public boolean visit(MethodDeclaration methodDeclaration) {
       List<Object> row = new ArrayList<Object>();
-      row.add(packageDeclaration.getName().getFullyQualifiedName()); // Package
+      PackageDeclaration unitPackage = compilationUnit.getPackage();
+      row.add(unitPackage == null ? "" : unitPackage.getName()
+          .getFullyQualifiedName()); // Package
       row.add(JspParseUtil.toModifiersText(typeDeclaration.modifiers())); // Class
                                                                           // Modifiers
       row.add(typeDeclaration.getName().getIdentifier()); // Class Name
