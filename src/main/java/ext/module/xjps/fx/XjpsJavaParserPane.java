@@ -28,6 +28,7 @@ import ext.scf4.fx.HfxLoadableTablePane;
 import java.io.File;
 
 import javafx.concurrent.Task;
+import javafx.concurrent.WorkerStateEvent;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.control.Button;
@@ -111,6 +112,14 @@ public class XjpsJavaParserPane extends FxDecoratePane {
 			}
 
 			InnerTask task = new InnerTask();
+			EventHandler<WorkerStateEvent> doneHandler = new EventHandler<WorkerStateEvent>() {
+				public void handle(WorkerStateEvent wev) {
+					executeButton.setDisable(false);
+				}
+			};
+			task.setOnSucceeded(doneHandler);
+			task.setOnFailed(doneHandler);
+			this.executeButton.setDisable(true);
 			new Thread(task).start();
 		} else if (ev.getSource() == this.cancelButton) {
 			this.close();
