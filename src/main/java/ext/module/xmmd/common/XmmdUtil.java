@@ -33,7 +33,7 @@ public final class XmmdUtil {
 	
 	public static MmdModel toMmdModel(XmmdModel xmmdModel, MmdModel mmdModel) throws Exception {
 		mmdModel.modelName = xmmdModel.logicalName;
-		mmdModel.tableName = xmmdModel.logicalName;
+		mmdModel.tableName = xmmdModel.tableName;
 		mmdModel.wordCode = xmmdModel.wordCode;
 		mmdModel.note = xmmdModel.note;
 		for (int i = 0; i < xmmdModel.fieldList.size(); i++) {
@@ -154,7 +154,7 @@ public final class XmmdUtil {
 		String columns = createColumns(xmmdModel);
 		
 		StringBuilder sql = new StringBuilder();
-		sql.append(new StringBuilder("SELECT ").append(columns).append(" FROM ").append(xmmdModel.logicalName).toString());
+		sql.append(new StringBuilder("SELECT ").append(columns).append(" FROM ").append(xmmdModel.tableName).toString());
 		
 		return sql.toString();
 	}
@@ -181,7 +181,7 @@ public final class XmmdUtil {
 		String columns = createColumns(xmmdModel);
 		
 		StringBuilder sql = new StringBuilder();
-		sql.append(new StringBuilder("INSERT INTO ").append(xmmdModel.logicalName).toString());
+		sql.append(new StringBuilder("INSERT INTO ").append(xmmdModel.tableName).toString());
 		sql.append(lineSep);
 		sql.append(" " + new StringBuilder("(").append(columns).append(")").toString());
 		sql.append(lineSep);
