@@ -88,6 +88,9 @@ public class XmmdModelEditor implements XmmdEventHandler {
 				
 			}else if(ev.getSource() == addRowButton) {
 				
+				if(XmmdModelEditor.this.mmdFieldPane.xmmdField != null) {
+					XmmdModelEditor.this.mmdFieldPane.storeData();
+				}
 				XmmdField  mmdField = XmmdModelEditor.this.createDefault(XmmdModelEditor.this.editModel.getFieldCount() + 1);
 				XmmdModelEditor.this.editModel.addField(mmdField);
 				XmmdModelEditor.this.mmdSelected_L2(mmdField);
@@ -130,6 +133,10 @@ public class XmmdModelEditor implements XmmdEventHandler {
 	protected void storeData() throws Exception {
 		
 		mmdHeaderPane.storeData();
+		
+		if(mmdFieldPane.xmmdField != null) {
+			mmdFieldPane.storeData();
+		}
 	}
 	
 	public void setData(XmmdModel xmmdModel) throws Exception {
