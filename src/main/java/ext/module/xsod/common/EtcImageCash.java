@@ -55,7 +55,7 @@ public class EtcImageCash  {
 		if(bufferedImage != null) return bufferedImage;
 		String pathStr = AfbApplication.getInstance().toReal("${APP}temp/thumbnail");
 		File thumbnailDir = new File(pathStr);
-		File thumbnailFile = new File(thumbnailDir, file.getName());
+		File thumbnailFile = new File(thumbnailDir, Integer.toHexString(file.getAbsolutePath().hashCode()) + "_" + file.getName());
 		if(thumbnailFile.exists()){
 			FileInputStream is = new FileInputStream(thumbnailFile);
 			bufferedImage = AwtImageUtil.loadImage(is, BcFileUtil.getExtention(file));
