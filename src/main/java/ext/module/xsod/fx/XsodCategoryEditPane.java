@@ -181,7 +181,6 @@ public class XsodCategoryEditPane extends FxDecoratePane{
 			File imageFile=new File(destFilePathField.getText());
 			merchandiseCategory2.imageFileName=imageFile.getName();
 		}
-		merchandiseCategory2.imageFileName=destFilePathField.getText();
 	}
 
 	@Override
