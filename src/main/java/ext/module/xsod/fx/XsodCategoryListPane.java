@@ -95,6 +95,7 @@ public class XsodCategoryListPane extends JfxAabstractDataViewPane{
 	}
 	
 	protected void openItem(Collection<List> rowCollection) throws Exception {
+		if (rowCollection==null) return;
 		for (List row:rowCollection) {
 			String merchandiseCode=(String)row.get(0);
 			XsodClientUtil.getInstance().openMerchandiseCategoryEditPane(merchandiseCode);
