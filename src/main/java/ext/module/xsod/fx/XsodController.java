@@ -229,7 +229,7 @@ public class XsodController {
 	 */
 	public void orderHistory() throws Exception {
 		final XsodCondition condition = new XsodCondition();
-		condition.sessionId = orderSession.getDataId();
+		condition.sessionId = getOrderSession(true).getDataId();
 		final Object[] res =XsodOrderStub.getInstance().getCurrentOrderList(condition);
 		final List<XsodOrder>   orderList   = (List<XsodOrder>)       res[0];
 		final List<XsodOrderSession> orderSessionList = (List<XsodOrderSession>) res[1];
@@ -243,7 +243,7 @@ public class XsodController {
 	 * 会計要求の処理です。
 	 */
 	public void billRequest() throws Exception {
-		final XsodSalesPack salesPack = XsodOrderStub.getInstance().bill_1(orderSession.getDataId());
+		final XsodSalesPack salesPack = XsodOrderStub.getInstance().bill_1(getOrderSession(true).getDataId());
 		final XsodBillFixPane billFixPane = XsodDesktop.getInstance().customerPane.billFixPane;
 		billFixPane.setData(salesPack);
 		XsodDesktop.getInstance().customerPane.setPopupNode(billFixPane);
