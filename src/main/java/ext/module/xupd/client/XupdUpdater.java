@@ -90,6 +90,7 @@ public class XupdUpdater  {
 		
 		final String progressMessage = AntUtil.getPropertyValue(antDom, "progressMessage");
 		final String progressTitle = AntUtil.getPropertyValue(antDom, "progressTitle");
+		monitor.lock();
 		FxPlatform.runLater(new Runnable() {
 			public void run() {
 				try {
@@ -98,21 +99,24 @@ public class XupdUpdater  {
 					monitorPane.show(progressTitle, null);
 
 				} catch(Exception ex) {
+					monitorPane = null;
 					handleException(ex);
+					monitor.unLock();
 
 				}
 			}
 		});
 		
 		// UpdateクライアントがTaskの実行結果をMonitorPaneに表示するまでAFBを終了しない。
-		monitor.lock();
 		monitor.sync();
 		if(AwtUtil.isGuiEnabled()) {
 			monitor.lock();
 			FxPlatform.runLater(new Runnable() {
 				@Override
 				public void run() {
-					monitorPane.close();
+					if(monitorPane != null) {
+						monitorPane.close();
+					}
 					
 					if(result.hasError()) {
 						String message = BcMessageCreator.getInstance().createMessage(result.getErrorList());
