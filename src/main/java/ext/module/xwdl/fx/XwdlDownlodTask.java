@@ -120,6 +120,11 @@ public class XwdlDownlodTask extends TskAbstractCallable {
 					isCompllete = true;
 				} else if (xwdlElemnt.tempFile.length() > xwdlElemnt.rLength) {
 					BcLogUtil.error("サイズ異常:" + xwdlElemnt.tempFile.length() + ">" + xwdlElemnt.rLength);
+				} else {
+					BcLogUtil.debug("待機" + xwdlCondition.dowlloadWaitMs + "ミリ秒 サイズ不足=" + xwdlElemnt.tempFile.length() + "<" + xwdlElemnt.rLength);
+					Thread.sleep(xwdlCondition.dowlloadWaitMs);
+					// やりなおし
+					xwdlCondition.addDownload(xwdlElemnt);
 				}
 				
 			} else {
