@@ -266,10 +266,11 @@ public class ScriptHelper extends BcLoggableObject {
      */
     public int copyResultSet(SqlResultSet rs, SqlConnection dstConn, MmdModel mmdModel) throws Exception {
         XdtsProcessCondition processCondition = new XdtsProcessCondition();
-        OutputStreamWriter errorWriter = createErrorWriter(processCondition);
-        boolean ignoreException = false;
-        return XdtsServerUtil.getInstance().copyRecords_L5(rs, dstConn, mmdModel, ignoreException, errorWriter,
-                getLogger());
+        try (OutputStreamWriter errorWriter = createErrorWriter(processCondition)) {
+            boolean ignoreException = false;
+            return XdtsServerUtil.getInstance().copyRecords_L5(rs, dstConn, mmdModel, ignoreException, errorWriter,
+                    getLogger());
+        }
     }
 
     /**
@@ -328,15 +329,17 @@ public class ScriptHelper extends BcLoggableObject {
                     condition.commitMode);
             if (processCondition.commitMode == null) {
                 result.addError("コミットモードが正しくありません。");
+                throw new Exception("コミットモードが正しくありません。");
             }
         }
         if (dstSqlContext.existTable(dstConn, tableName)) {
             dstSqlContext.dropTable(dstConn, tableName);
         }
-        OutputStreamWriter errorWriter = createErrorWriter(processCondition);
-        SqlContext srcSqlContext = rs.getStatement().getSqlContext();
-        MmdModel mmdModel = srcSqlContext.createModelMetaData(rs.getStatement().getConnection(), tableName);
-        XdtsServerUtil.getInstance().copyRecords_L4(rs, processCondition, dstConn, mmdModel, errorWriter, getLogger());
+        try (OutputStreamWriter errorWriter = createErrorWriter(processCondition)) {
+            SqlContext srcSqlContext = rs.getStatement().getSqlContext();
+            MmdModel mmdModel = srcSqlContext.createModelMetaData(rs.getStatement().getConnection(), tableName);
+            XdtsServerUtil.getInstance().copyRecords_L4(rs, processCondition, dstConn, mmdModel, errorWriter, getLogger());
+        }
     }
 
     /**
@@ -356,22 +359,23 @@ public class ScriptHelper extends BcLoggableObject {
         processCondition.recreateTable = true;
         processCondition.truncateTable = true;
         processCondition.copyRecords = true;
-        OutputStreamWriter errorWriter = createErrorWriter(processCondition);
-        // Create table model
-        MmdModel srcModel = XdtsServerUtil.getInstance().createMmdModelForSelect(rs.getMetaData(), dstTableName);
-        // Convert against sql type.
-        MmdModel dstModel = XdtsServerUtil.getInstance().createTablePre(srcSqlContext, srcModel, dstSqlContext,
-                processCondition.definitionCondition);
-        boolean existTable = XdtsServerUtil.getInstance().dropTable(dstConn, dstTableName, true, true, true);
-        if (!existTable) {
-            String createTableQuery = createCreateTableQuery(dstSqlContext, dstModel, false);// プライマリーキーは含めない
-            getLogger().info("createTableQuery=" + createTableQuery);
-            executeUpdate(dstConn, createTableQuery);
+        try (OutputStreamWriter errorWriter = createErrorWriter(processCondition)) {
+            // Create table model
+            MmdModel srcModel = XdtsServerUtil.getInstance().createMmdModelForSelect(rs.getMetaData(), dstTableName);
+            // Convert against sql type.
+            MmdModel dstModel = XdtsServerUtil.getInstance().createTablePre(srcSqlContext, srcModel, dstSqlContext,
+                    processCondition.definitionCondition);
+            boolean existTable = XdtsServerUtil.getInstance().dropTable(dstConn, dstTableName, true, true, true);
+            if (!existTable) {
+                String createTableQuery = createCreateTableQuery(dstSqlContext, dstModel, false);// プライマリーキーは含めない
+                getLogger().info("createTableQuery=" + createTableQuery);
+                executeUpdate(dstConn, createTableQuery);
+            }
+            XdtsServerUtil.getInstance().createTable(processCondition, dstModel, dstConn, errorWriter);
+            // Copy records
+            boolean ignoreException = false;
+            XdtsServerUtil.getInstance().copyRecords_L5(rs, dstConn, dstModel, ignoreException, errorWriter, getLogger());
         }
-        XdtsServerUtil.getInstance().createTable(processCondition, dstModel, dstConn, errorWriter);
-        // Copy records
-        boolean ignoreException = false;
-        XdtsServerUtil.getInstance().copyRecords_L5(rs, dstConn, dstModel, ignoreException, errorWriter, getLogger());
     }
 
 
