@@ -106,7 +106,7 @@ public class ScfDatasourceModule extends ScfAbstractServerModule {
 			}
 		}
 		else {
-			String rFilePath = application.toReal(ScfDatasourceConstants.FP_datasource_01);
+			String rFilePath = application.toReal(vFilePath);
 			file = new File(rFilePath);
 		}
 
