@@ -73,6 +73,7 @@ public class Y_BackupManager {
 		this.preMonitor = monitor;
 		// ロック
 		monitor.lock();
+		try {
 
 		// dataフォルダ、Xmlファイル取得
 		dataDir = new File(AfbApplication.getInstance().toReal("${DATA_DIR}"));
@@ -114,6 +115,10 @@ public class Y_BackupManager {
 		}
 
 		backupList = checkFileExists(backupList);
+		} catch (Exception ex) {
+			monitor.unLock();
+			throw ex;
+		}
 
 		// バックアップ選択ダイアログを表示する
 		if (backupList.size() > 0) {
@@ -124,6 +129,7 @@ public class Y_BackupManager {
 	}
 
 	protected void preprocessingPhase2() throws Exception {
+		try {
 		// 退避ファイルをMDBファイルにコピーする。
 		if (! restored) {
 			copyFile(logger, storageFile, mdbFile);
@@ -135,6 +141,10 @@ public class Y_BackupManager {
 
 		// Xmlファイルを出力する
 		BcXmlUtil.output(xmlDoc, xmlFile, true);
+		} catch (Exception ex) {
+			preMonitor.unLock();
+			throw ex;
+		}
 		// アンロック
 		preMonitor.unLock();
 	}
@@ -220,7 +230,7 @@ public class Y_BackupManager {
 	 * @throws Exception
 	 */
 	protected boolean isFileUpdated(File file1, File file2) throws Exception {
-		boolean isUpdated = BcFileUtil.isSameSizeAndLastModified(file1, file2);
+		boolean isUpdated = !BcFileUtil.isSameSizeAndLastModified(file1, file2);
 		return isUpdated;
 	}
 
