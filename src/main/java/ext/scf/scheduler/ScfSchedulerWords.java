@@ -74,6 +74,8 @@ public class ScfSchedulerWords implements Serializable {
         monthly = "毎月";
         yearly = "毎年";
         onSystemStart = "システム起動時";
+        triggerNames = new String[] { noSetting, milliSecond, second, daily, weekly, monthly, yearly,
+                onSystemStart, };
     }
 
 }
