@@ -320,7 +320,7 @@ public class ScfDatabaseRMO extends RmiAbstractRMO {
 			}
 			rowList.add(row);
 		}
-		if (rowList.size() < reqRecCnt) {
+		if (reqRecCnt <= 0 || rowList.size() < reqRecCnt) {
 			rmoArg.getRespons().putData("eod", BcConstants.Existence.TRUE.value);	// end of data
 		} else {
 			rmoArg.getRespons().putData("eod", BcConstants.Existence.FALSE.value);
@@ -345,7 +345,7 @@ public class ScfDatabaseRMO extends RmiAbstractRMO {
 			List row = tableModel.getRow(tableHandleResource.rowSeq);
 			rowList.add(row);
 		}
-		if (rowList.size() < reqRecCnt) {
+		if (reqRecCnt <= 0 || rowList.size() < reqRecCnt) {
 			rmoArg.getRespons().putData("eod", BcConstants.Existence.TRUE.value);	// end of data
 		} else {
 			rmoArg.getRespons().putData("eod", BcConstants.Existence.FALSE.value);
