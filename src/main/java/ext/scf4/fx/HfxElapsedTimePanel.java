@@ -16,6 +16,7 @@ public class HfxElapsedTimePanel  extends HBox{
 	Label elapsedTimeLabel=new Label();
 	long stratMillis;
 	ScheduledFuture scheduledFuture;
+	ScheduledExecutorService scheduledExecutorService;
 	
 	public HfxElapsedTimePanel()throws Exception{
 		super();
@@ -29,7 +30,7 @@ public class HfxElapsedTimePanel  extends HBox{
 		this.stratMillis=stratMillis;
 		if(scheduledFuture==null){
 			LapTimeRunnable lapTimeRunnable=new LapTimeRunnable();
-			ScheduledExecutorService scheduledExecutorService =Executors.newSingleThreadScheduledExecutor();
+			scheduledExecutorService =Executors.newSingleThreadScheduledExecutor();
 			scheduledFuture= scheduledExecutorService.scheduleWithFixedDelay(lapTimeRunnable,0,1,TimeUnit.SECONDS);;
 		}
 	}
@@ -44,6 +45,10 @@ public class HfxElapsedTimePanel  extends HBox{
 				scheduledFuture.cancel(true);
 			}
 			scheduledFuture=null;
+			if(scheduledExecutorService!=null){
+				scheduledExecutorService.shutdownNow();
+				scheduledExecutorService=null;
+			}
 		}
 	}
 
