@@ -38,18 +38,24 @@ public class HfxExportWizard implements PoiExportEventHandler {
                 TableModel tableModel2 = tableModel;
                 TableColumnModel tableColumnModel2 = tableColumnModel;
                 File destFile2 = destFile;
+                csvWriter.outputTable(exportCondition, tableColumnModel2, tableModel2, destFile2);
                 FxPlatform.runLater( new Runnable() {
                     public void run() {
                         try {
-                            csvWriter.outputTable(exportCondition, tableColumnModel2, tableModel2, destFile2);
                             phase_finish();
                         } catch (Exception ex) {
                             BcLogUtil.error(ex);
                         }
                     }
                 });
-            } catch (Exception ex) {
+            } catch (final Exception ex) {
                 BcLogUtil.error(ex);
+                FxPlatform.runLater( new Runnable() {
+                    public void run() {
+                        handleException(ex);
+                        close();
+                    }
+                });
             }
             return null;
         }
@@ -142,7 +148,7 @@ public class HfxExportWizard implements PoiExportEventHandler {
 
         FxPlatform.runLater( new Runnable() {
             public void run() {
-                progressIndicationPane.progressIndicator.setProgress(progressPer);
+                progressIndicationPane.progressIndicator.setProgress(progressPer / 100);
             }
         });
     }
@@ -176,7 +182,7 @@ public class HfxExportWizard implements PoiExportEventHandler {
             isNew = true;
         }
 
-        if (ownerWindow != null) {
+        if (isNew && ownerWindow != null) {
             stage.initModality(Modality.APPLICATION_MODAL);
             stage.initOwner(ownerWindow);
         }
