@@ -29,7 +29,7 @@ public class HfxMemoryPane extends HBox {
     public void start() throws Exception {
         if (scheduledFuture == null) {
             LapTimeRunnable lapTimeRunnable = new LapTimeRunnable();
-            final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            executor = Executors.newSingleThreadScheduledExecutor();
             scheduledFuture = executor.scheduleWithFixedDelay(lapTimeRunnable, 0, 1, TimeUnit.SECONDS);
         }
     }
@@ -40,11 +40,16 @@ public class HfxMemoryPane extends HBox {
                 scheduledFuture.cancel(true);
             }
             scheduledFuture = null;
+            if (executor != null) {
+                executor.shutdown();
+                executor = null;
+            }
         }
     }
 
     // LapTimeRunnable
     ScheduledFuture scheduledFuture;
+    ScheduledExecutorService executor;
 
     class LapTimeRunnable implements Runnable {
         @Override
