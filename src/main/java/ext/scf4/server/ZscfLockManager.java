@@ -105,7 +105,9 @@ public class ZscfLockManager {
 					success = false;
 				}
 			}
-			this.lockMap.put(lockName, dtsSession);
+			if (success == true) {
+				this.lockMap.put(lockName, dtsSession);
+			}
 			BcLogUtil.debug("lock:" + lockName + " success=" + success);
 			return success;
 		}
