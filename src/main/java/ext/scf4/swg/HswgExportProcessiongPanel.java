@@ -18,6 +18,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.table.TableModel;
 
@@ -64,9 +65,11 @@ public class HswgExportProcessiongPanel extends SwgDecoratePanel implements PoiE
 
 		if (rowId % 10 != 0) return;
 
-		progressBar.setMaximum(tableModel.getRowCount());
 		int rowCount = rowId + 1;
-		progressBar.setValue(rowCount);
+		SwingUtilities.invokeLater(() -> {
+			progressBar.setMaximum(tableModel.getRowCount());
+			progressBar.setValue(rowCount);
+		});
 
 		double progressPer = ((double) rowCount / tableModel.getRowCount() * 100);
 		long period = System.currentTimeMillis() - startMillis;
@@ -94,18 +97,24 @@ public class HswgExportProcessiongPanel extends SwgDecoratePanel implements PoiE
 		frame.addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentShown(ComponentEvent ev) {
-				try {
-					exportWizerd.doExport2();
+				new Thread(() -> {
+					try {
+						exportWizerd.doExport2();
 
-					// エクスポート完了ダイアログ表示
-					String msg = String.format(PoiWords.getInstance().Output_completed_destination_$, exportWizerd.destFilePath);
-					SwgOptionPane.showMessageDialog(frame, msg, BcWords.getInstance().information, JOptionPane.INFORMATION_MESSAGE);
-					close();
-				} catch (Exception ex) {
-					BcLogUtil.error(ex);
-					SwgOptionPane.showMessageDialog(frame, ex, BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE);
-					close();
-				}
+						// エクスポート完了ダイアログ表示
+						String msg = String.format(PoiWords.getInstance().Output_completed_destination_$, exportWizerd.destFilePath);
+						SwingUtilities.invokeLater(() -> {
+							SwgOptionPane.showMessageDialog(frame, msg, BcWords.getInstance().information, JOptionPane.INFORMATION_MESSAGE);
+							close();
+						});
+					} catch (Exception ex) {
+						BcLogUtil.error(ex);
+						SwingUtilities.invokeLater(() -> {
+							SwgOptionPane.showMessageDialog(frame, ex, BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE);
+							close();
+						});
+					}
+				}).start();
 			}
 		});
 		frame.setTitle(BcWords.getInstance().export);
