@@ -110,6 +110,7 @@ public class ScfSchemaVersionDAO extends OrmAbstractDAO<ScfSchemaVersion> {
 
 		MmdIndexElement e = new MmdIndexElement(model.getField(0).columnName, 1, true);
 		idx.indexElementList.add(e);
+		model.addIndex(idx);
 		model.primaryIndexName = idx.name;
 
 		sqlCntx.createTable(sqlCon, model, true, SqlDefinitionCondition.createDefault(), getLogger());
