@@ -217,6 +217,9 @@ public abstract class JfxAabstractDataViewPane extends HfxAbstractSearchPane imp
 		// 表示制御
 		TmpControler tmpControler;
 		
+		// テーブルコントロールペイン
+		JfxTableControlPane2 ownTableControlPane = tableControlPane;
+		
 		public InnerTablePane(TmpControler tmpControler) throws Exception {
 			super();
 			this.tmpControler = tmpControler;
@@ -262,7 +265,7 @@ public abstract class JfxAabstractDataViewPane extends HfxAbstractSearchPane imp
 			BcTableModel tableModel = new BcTableModel(tableColumnModel);
 			tableModel.addRowList(getTableView().getItems());
 			
-			tableControlPane.setData(tableColumnModel, tableModel, tableContext);
+			ownTableControlPane.setData(tableColumnModel, tableModel, tableContext);
 			
 			FxPlatform.runLater(new Runnable() {
 
