@@ -106,6 +106,8 @@ public class JswgJvmInformationPanel extends SwgDecoratePanel implements
 						+ " MB)", totalMemoryRowId + 1, valueColumnIndex);
 
 				Thread.sleep(1000);
+			} catch (InterruptedException ex) {
+				break;
 			} catch (Exception ex) {
 				System.out.println(ex);
 			}
@@ -125,6 +127,9 @@ public class JswgJvmInformationPanel extends SwgDecoratePanel implements
 
 	@Override
 	public void close() {
+		if (thread != null) {
+			thread.interrupt();
+		}
 		window.dispose();
 	}
 
