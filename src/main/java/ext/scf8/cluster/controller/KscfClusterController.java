@@ -270,9 +270,14 @@ public class KscfClusterController extends ScfAbstractServerModule {
 		for (int i = 0; i < clusterNodeList2.size(); i++) {
 			KscfClusterNode clusterNode = clusterNodeList2.get(i);
 			if (now - clusterNode.lasrHeartBeat >= dropTime) {
-				KscfClusterNode clusterNode2 = nodeMap.remove(clusterNode.id);
+				KscfClusterNode clusterNode2;
+				synchronized (nodeMap) {
+					clusterNode2 = nodeMap.remove(clusterNode.id);
+					if (clusterNode2 != null) {
+						clusterNodeList = null;
+					}
+				}
 				if (clusterNode2 != null) {
-					clusterNodeList = null;
 					BcLogUtil.info("heartBeatCheck:down nodeId=" + clusterNode2.id);
 					notifyNodeRemoved(clusterNode2);
 				} else {
