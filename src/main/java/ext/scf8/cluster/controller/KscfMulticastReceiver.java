@@ -6,6 +6,7 @@ import ext.base.thread.BcThread;
 import ext.scf8.cluster.common.KscfClusterNode;
 
 import java.io.ByteArrayInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -51,6 +52,7 @@ public class KscfMulticastReceiver extends BcThread {
 
 		KscfMulticastData multicastData;
 		try (ObjectInputStream objis = new ObjectInputStream(new ByteArrayInputStream(packet.getData(), 0, packet.getLength()))) {
+			objis.setObjectInputFilter(ObjectInputFilter.Config.createFilter("ext.scf8.cluster.controller.KscfMulticastData;java.lang.*;!*"));
 			multicastData = (KscfMulticastData) objis.readObject();
 		}
 		if (multicastData.nodeId == null || multicastData.nodeId.equals(clusterController.getNodeId())) {
