@@ -19,7 +19,7 @@ class JsonNodeVisitorForString extends JsonNodeVisitor {
 	@Override
 	protected void accept(JsonNode jsonNode, String path, int arrayIndex, String name, String parentName, JsonNode jsonNodeParent) throws Exception {
 		String message = "path=" + path + " arrayIndex=" + arrayIndex + " text=" + jsonNode.asText() + " name=" + name + " parentName="
-			+ parentName + " parentText=" + jsonNodeParent.asText();
+			+ parentName + " parentText=" + (jsonNodeParent == null ? null : jsonNodeParent.asText());
 		sb.append(message);
 	}
 
