@@ -177,6 +177,7 @@ public class XfilCrawlerRMO extends RmiAbstractRMO<XfilCrawler> {
 
 		// キーワードはいずれかのカラムに一致すればよい（OR 条件）
 		owEl = new SqlWhereElement();
+		owEl.setLogical_AND();
 		SqlWhereElement whereElement1 = parser.parseCondition1(sqlContext, tableName+ ".name_", tableName+ ".name_", inCondition.keyword, null, false);
 		if (whereElement1 != null) {
 			whereElement1.setLogical_OR();
