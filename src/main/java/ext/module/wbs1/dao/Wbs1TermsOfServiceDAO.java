@@ -85,6 +85,9 @@ public class Wbs1TermsOfServiceDAO extends OrmAbstractDAO<Wbs1TermsOfService> {
 			final DtsSession dtsSession,
 			final long id ) throws Exception {
 
+		if( id <= 0 ) {
+			return null;
+		}
 		final List<T> termsOfServiceList = getList(
 				dtsSession,
 				Mode.id,
