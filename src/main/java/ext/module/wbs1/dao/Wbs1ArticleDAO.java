@@ -123,6 +123,9 @@ selectQuery.getSelectColumnList().addAll(getColumnNameList(alias));
 	 * @throws Exception
 	 */
 	public <T> T getById(DtsSession dtsSession, long id) throws Exception {
+		if (id <= 0) {
+			return null;
+		}
 		String area = null;
 		String businessType = null;
 		List<T> entityList = getList(dtsSession, Wbs1ArticleDAO.Mode.id, id, area, businessType);
