@@ -114,8 +114,10 @@ public class XdtsQueryCreator extends BcLoggableObject {
 		plainSelect.setSelectItems(selectExpressionItemList);
 		
 		//FROM
-		Table table = new Table(selectContext.from.template);
-		plainSelect.setFromItem(table);
+		if(BcStringUtil.isEmpty(selectContext.from.template) == false) {
+			Table table = new Table(selectContext.from.template);
+			plainSelect.setFromItem(table);
+		}
 		
 		//JOINは設定しない
 		plainSelect.setJoins(null);
