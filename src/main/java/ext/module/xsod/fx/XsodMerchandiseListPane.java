@@ -107,6 +107,7 @@ public class XsodMerchandiseListPane extends JfxAabstractDataViewPane {
 	}
 
 	protected void openItem(Collection<List> rowCollection) throws Exception {
+		if (rowCollection == null) return;
 		for (List row : rowCollection) {
 			String merchandiseCode = (String) row.get(0);
 			XsodClientUtil.getInstance().openMerchandiseEditPane(merchandiseCode);
