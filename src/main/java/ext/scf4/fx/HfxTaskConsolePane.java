@@ -60,7 +60,7 @@ class HfxTaskConsolePane extends FxBorderPane implements BcEventHandler<TskTaskE
 	}
 	
 	public void stop() {
-		
+		elapsedTimePanel.stop();
 	}
 	
 	private final int MAX_LINES = 6;

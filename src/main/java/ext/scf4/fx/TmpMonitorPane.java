@@ -133,6 +133,7 @@ public class TmpMonitorPane extends FxBorderPane implements BcEventHandler<TskTa
 
     public void close() throws java.lang.Exception {
         elapsedTimePanel.stop();
+        memoryPane.stop();
         stage.close();
         stage = null;
     }
