@@ -95,6 +95,16 @@ class PoiWorkbookUtilTest {
 			assertEquals("担当: 山田", replaced.getString());
 			assertFalse(workbook.getFontAt(replaced.getFontAtIndex(0)).getBold());
 			assertTrue(workbook.getFontAt(replaced.getFontAtIndex(5)).getBold());
+
+			// 同じ差し込み文字が二つで, 後ろの書式の位置も置換後の長さだけずれる
+			text = new HSSFRichTextString("${n}・${n}様");
+			text.applyFont(9, 10, bold);
+			cell.setCellValue(text);
+			PoiWorkbookUtil.replaceText(cell, "${n}", "山田太郎花子");
+			replaced = (HSSFRichTextString) cell.getRichStringCellValue();
+			assertEquals("山田太郎花子・山田太郎花子様", replaced.getString());
+			assertFalse(workbook.getFontAt(replaced.getFontAtIndex(12)).getBold());
+			assertTrue(workbook.getFontAt(replaced.getFontAtIndex(13)).getBold());
 		}
 	}
 

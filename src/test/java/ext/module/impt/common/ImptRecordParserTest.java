@@ -65,6 +65,9 @@ class ImptRecordParserTest {
 		counter = parse("<datasourceType>11</datasourceType>", csv.getBytes("UTF-8"), "b.csv");
 		assertEquals(Arrays.asList("1/1/1:[code, name, price]", "1/2/2:[A1, 5\"モニター, 100]", "1/3/3:[A2, Pen, 120]",
 				"1/4/4:[A3, Note\nbook, 250]", "1/5/5:[A4, Eraser, 80]"), counter.rows);
+		// Excel の UTF-8 (BOM 付き) で先頭の見出しが引用符付き
+		counter = parse("<datasourceType>11</datasourceType>", "\uFEFF\"コード\",名前\n1,x\n".getBytes("UTF-8"), "c.csv");
+		assertEquals(Arrays.asList("1/1/1:[コード, 名前]", "1/2/2:[1, x]"), counter.rows);
 	}
 
 	@Test

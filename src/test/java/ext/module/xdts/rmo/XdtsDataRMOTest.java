@@ -110,6 +110,9 @@ class XdtsDataRMOTest {
 		// SELECT, FROM, WHERE などの後に列ごとの条件
 		List<XdtsControlContext> controls = c.selectContextList.get(0).controlContextList;
 		assertEquals(List.of("ITEM.ID", "ITEM.NAME"), controls.stream().filter(cc -> cc.contextType == XdtsConstants.ContextType.General).map(cc -> cc.tableColumnName).toList());
+		// IN の副問合せも SELECT ごとの条件になる
+		result = stub.createExtractionCondition(profileId, "SELECT id FROM item WHERE id IN (SELECT id FROM item WHERE price > 100)");
+		assertEquals(2, ((XdtsExtractionCondition) result.getUserObject()).selectContextList.size());
 
 		// 保存（名前が空なら自動）し, 読み戻すと SELECT ごとの条件も戻る
 		c.group = "g/";

@@ -42,6 +42,21 @@ class XjpsJavaParserTest {
 				"shop.util|abstract|Util|N|abstract|run|2|String[] args, long[] ids[]|void|3|Util.java"), rows);
 	}
 
+	@Test
+	void methodsAfterANestedClassKeepTheirClassInTheDefaultPackage() throws Exception {
+		write("Outer.java", "class Outer {\n\tstatic class In {\n\t\tvoid i() {\n\t\t}\n\t}\n\n\tvoid o() {\n\t}\n}\n");
+
+		XjpsJavaParser parser = new XjpsJavaParser();
+		parser.parse(tempDir.toFile());
+
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < parser.tableModel.getRowCount(); i++) {
+			List<Object> row = parser.tableModel.getRow(i);
+			rows.add(row.get(0) + "|" + row.get(2) + "|" + row.get(5));
+		}
+		assertEquals(List.of("|In|i", "|Outer|o"), rows);
+	}
+
 	void write(String path, String text) throws Exception {
 		Path file = tempDir.resolve(path);
 		Files.createDirectories(file.getParent());
