@@ -306,6 +306,9 @@ public class OrmPersistenceUtil {
 			String columnName = toColumnName(field, prefix, isColumnNameConvert);
 			
 			Object value = getFieldValue(field, entity);
+			if (entity != null && value instanceof String) {
+				value = BcStringUtil.singleQuotation(SqlUtil.escapEncode((String) value));
+			}
 			
 			SqlWhereElement whereElement =  new SqlWhereElement();
 			whereElement.setLogical_AND();
