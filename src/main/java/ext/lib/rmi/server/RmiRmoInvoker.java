@@ -114,7 +114,7 @@ public class RmiRmoInvoker extends BcLoggableObject {
 			}
 
 			Class clazz = Class.forName(className);
-			if (clazz == null) {
+			if (clazz == null || !RmiRemoteObject.class.isAssignableFrom(clazz)) {
 				throw new ClassNotFoundException(className);
 			}
 
