@@ -5,6 +5,7 @@ import ext.base.net.BcNetUtil;
 import ext.base.thread.BcThread;
 import ext.lib.rmi.agent.RmiAgentContext;
 
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -27,6 +28,8 @@ class RmiAcceptThread_L2 extends BcThread {
 	protected void run2() throws Exception {
 		this.stopThread();
 		ObjectInputStream objis = new ObjectInputStream(this.socket.getInputStream());
+		// プロトコルバージョンとハンドルIDは文字列のみ
+		objis.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
 
 		String protocolVersion = (String) objis.readObject();
 		this.getLogger().debug("protocolVersion=" + protocolVersion);
