@@ -420,6 +420,7 @@ public class DcfTextRenderer extends BcLoggableObject implements
 
 		// 残幅をセットする
 		result.restWidth = localWidth;
+		result.hasNext = true; // 次の段落は同じ行の残幅に続ける
 
 		return result;
 	}

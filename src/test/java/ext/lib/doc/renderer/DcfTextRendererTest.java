@@ -8,7 +8,9 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 
+import nlc.lib.doc.DcfParagraph;
 import nlc.lib.doc.shape.DcfTextShape;
 
 import org.junit.jupiter.api.Test;
@@ -83,6 +85,28 @@ class DcfTextRendererTest {
 		assertEquals("third", result.rowList.get(2).renderingTextList.get(0).text);
 		assertTrue(result.rowList.get(1).renderingTextList.isEmpty());
 		assertTrue(result.rowList.get(1).ascent > 0);
+	}
+
+	@Test
+	void continuesTheNextParagraphInTheRestOfTheRow() throws Exception {
+		DcfTextShape shape = text(null, 122, 80);
+		shape.wrapText = true;
+		shape.paragraphList = new ArrayList<>();
+		for (String value : new String[] {"First", "then the second one"}) {
+			DcfParagraph paragraph = new DcfParagraph();
+			paragraph.text = value;
+			paragraph.font = shape.font;
+			shape.paragraphList.add(paragraph);
+		}
+		DcfParseResult result = shapeRenderer.getTextRenderer().parse(shape, 0, 0);
+		assertEquals(2, result.rowList.get(0).renderingTextList.size());
+		for (DcfRenderingRow row : result.rowList) {
+			double width = 0;
+			for (DcfRenderingText text : row.renderingTextList) {
+				width += text.textLayout.getVisibleAdvance();
+			}
+			assertTrue(width <= 120 + 4, "row width " + width);
+		}
 	}
 
 	@Test
