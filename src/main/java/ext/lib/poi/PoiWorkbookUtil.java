@@ -740,7 +740,10 @@ public class PoiWorkbookUtil {
 		// セル複製
 		//  　[データ部分]
 		//******************************************
-		cell2.setCellType(cell1.getCellType());
+		if (cell1.getCellType() != CellType.FORMULA) {
+			// 数式はsetCellFormulaで型が設定される
+			cell2.setCellType(cell1.getCellType());
+		}
 		switch (cell1.getCellType()) {
 		case NUMERIC:
 		{

@@ -40,6 +40,7 @@ class PoiWorkbookUtilTest {
 			Row row = sheet.createRow(1);
 			row.createCell(0).setCellValue("${code}");
 			row.createCell(1).setCellValue("[${name}]");
+			row.createCell(3).setCellFormula("1+1");
 			sheet.createRow(2).createCell(0).setCellValue("作成日 ${createDate}");
 			PoiWorkbookUtil.writeWorkbook(template, templateFile);
 		}
@@ -76,6 +77,7 @@ class PoiWorkbookUtilTest {
 		assertEquals("[He said \"hi\"]", PoiWorkbookUtil.getCellValueAsString(readSheet.getRow(1).getCell(1)));
 		assertEquals(new BigDecimal("1200"), PoiWorkbookUtil.getCellValue(readSheet.getRow(1).getCell(2)));
 		assertEquals("[箱]", PoiWorkbookUtil.getCellValueAsString(readSheet.getRow(2).getCell(1)));
+		assertEquals("1+1", readSheet.getRow(1).getCell(3).getCellFormula());
 		assertEquals("80", PoiWorkbookUtil.getCellValueAsString(readSheet.getRow(2).getCell(2)));
 		assertEquals("作成日 2024/04/01", PoiWorkbookUtil.getCellValueAsString(readSheet.getRow(3).getCell(0)));
 	}
