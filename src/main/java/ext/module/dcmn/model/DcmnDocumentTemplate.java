@@ -23,6 +23,12 @@ public class DcmnDocumentTemplate extends OrmDataIdImpl implements Serializable 
 	/** 名称 */
 	public String name;
 
+	/** 区分ID */
+	public int classId;
+
+	/** 表示No. */
+	public int displayNo;
+
 	/** 備考（note_） */
 	public String note;
 
@@ -38,6 +44,8 @@ public class DcmnDocumentTemplate extends OrmDataIdImpl implements Serializable 
 		super.clear();
 		code = null;
 		name = null;
+		classId = -1;
+		displayNo = -1;
 		note = null;
 		fileResourceId = -1;
 	}

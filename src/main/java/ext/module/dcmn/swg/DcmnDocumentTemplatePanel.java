@@ -149,6 +149,8 @@ public class DcmnDocumentTemplatePanel extends SwgDecoratePanel {
             //---------画面の値設定
             codeField.setText(documentTemplate.code);
             nameField.setText(documentTemplate.name);
+            classIdField.setText(Integer.toString(documentTemplate.classId));
+            displayNoField.setText(Integer.toString(documentTemplate.displayNo));
             noteField.setText(documentTemplate.note);
             //--------ファイルリソースＩＤフィールドの値設定
             ScfFileResource fileResource = DcmnDocumentTemplateStub.getInstance().getFileResource(documentTemplate.fileResourceId);   //ファイルリソースのインスタンスを読み込み
@@ -186,6 +188,8 @@ public class DcmnDocumentTemplatePanel extends SwgDecoratePanel {
         //---------テンプレートへの値設定
         documentTemplate.code = codeField.getText();
         documentTemplate.name = nameField.getText();
+        documentTemplate.classId = classIdField.getBigDecimal().intValue();
+        documentTemplate.displayNo = displayNoField.getBigDecimal().intValue();
         documentTemplate.note = noteField.getText();
         //---------DB更新
         if (defFile != null) {

@@ -9,6 +9,8 @@ CREATE TABLE IF NOT EXISTS dcmn_document_template (
 	id INTEGER NOT NULL,
 	code VARCHAR(255),
 	name VARCHAR(255),
+	class_id INTEGER,
+	display_no INTEGER,
 	note_ VARCHAR(4000),
 	file_resource_id INTEGER,
 	CONSTRAINT dcmn_document_template__k01 PRIMARY KEY (id)

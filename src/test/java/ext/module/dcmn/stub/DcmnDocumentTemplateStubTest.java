@@ -18,6 +18,7 @@ import ext.lib.rmi.client.RmiAgentNet;
 import ext.module.dcmn.common.DcmcSimpleDocumentGenerator;
 import ext.module.dcmn.model.DcmnDocumentTemplate;
 import ext.module.dcmn.swg.DcmnDocumentTemplateListPanel;
+import ext.module.dcmn.swg.DcmnDocumentTemplatePanel;
 import ext.scf.client.ScfTestProgram;
 import ext.scf2.client.ScfFileUploader;
 import ext.scf2.stub.ScfFileStub;
@@ -99,6 +100,23 @@ class DcmnDocumentTemplateStubTest {
 		assertEquals(read.fileResourceId, stub.putDocumentTemplate(read, null).fileResourceId);
 		// ファイルの無いテンプレートは空のファイルリソース
 		assertNull(stub.getFileResource(stub.getTemplate(otherId).fileResourceId).fileName);
+
+		// 編集パネルは区分IDと表示No.を読み込み, 完了で書き戻す
+		read.classId = 7;
+		stub.putDocumentTemplate(read, null);
+		new DcmnDocumentTemplatePanel() {
+			{
+				setDataId(id);
+				assertEquals("7|-1", classIdField.getText() + "|" + displayNoField.getText());
+				displayNoField.setText("4");
+				okButtonAction();
+			}
+
+			@Override
+			public void close() {
+			}
+		};
+		assertEquals(List.of(7, 4), List.of(stub.getTemplate(id).classId, stub.getTemplate(id).displayNo));
 
 		// 一覧画面（テンプレートとファイル名の結合）
 		assertEquals(Arrays.asList("A01|御見積書|見積書.xlsx", "B02|請求書|null"), listRows());
