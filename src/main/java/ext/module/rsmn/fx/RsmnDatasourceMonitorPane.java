@@ -2,6 +2,7 @@ package ext.module.rsmn.fx;
 
 import ext.base.log.BcLogUtil;
 import ext.base.thread.BcThread;
+import ext.lib.fx.FxPlatform;
 import ext.lib.fx.control.FxLabel;
 import ext.lib.fx.control.FxNumberField;
 import ext.lib.fx.layout.FxDecoratePane;
@@ -46,8 +47,13 @@ class RsmnDatasourceMonitorPane extends FxDecoratePane {
 		rmiReq.setMethodName("getDatasourceInfo");
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		RsmnMonitorResult monitorResult = (RsmnMonitorResult)rmiRes.getData();
-		availableCountField.setValue(monitorResult.availableCount);
-		lendingCountField.setValue(monitorResult.lendingCount);
+		FxPlatform.runLater(new Runnable() {
+			@Override
+			public void run() {
+				availableCountField.setValue(monitorResult.availableCount);
+				lendingCountField.setValue(monitorResult.lendingCount);
+			}
+		});
 	}
 
 	class InnerThread extends BcThread {
