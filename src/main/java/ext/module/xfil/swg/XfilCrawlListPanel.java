@@ -9,6 +9,7 @@ import ext.lib.fx.layout.FxFlowPane;
 import ext.lib.fx.util.FxUtil;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.swg.SwgTableView;
+import ext.lib.swg.SwgTableViewUtil;
 import ext.module.xfil.common.XfilWords;
 import ext.module.xfil.fx.XfilConditionSet;
 import ext.module.xfil.fx.XfilFxHelper;
@@ -135,6 +136,10 @@ class InnerTablePanel extends IswgLoadableTablePanel {
 	@Override
 	protected void tableSelectionChanged(ListSelectionEvent ev) throws Exception {
 		super.tableSelectionChanged(ev);
+		SwgTableView tableView = getTableView();
+		if (!ev.getValueIsAdjusting() && tableView.getSelectedRows().length > 0) {
+			entityId = (Number)SwgTableViewUtil.getRowList(tableView, tableView.getSelectedRows(), new String[] { "xfil_crawl.crawler_id" }).get(0).get(0);
+		}
 	}
 	@Override
 	protected void tableMouseClicked(MouseEvent ev) throws Exception {
