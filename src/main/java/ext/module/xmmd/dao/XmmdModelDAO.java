@@ -121,13 +121,15 @@ public class XmmdModelDAO extends OrmAbstractDAO<XmmdModel> {
 	
 	public long deleteByModelName(
 			DtsSession dtsSession,
+			Integer schemaId,
 			String tableName
 			) throws Exception {
 
 		SqlContext sqlContext = dtsSession.getSqlContext();
 
 		String query = "DELETE FROM " + this.getTableName() +
-				" WHERE table_name" + sqlContext.toCondition_string( "=", tableName );
+				" WHERE schema_id = " + schemaId +
+				" AND table_name" + sqlContext.toCondition_string( "=", tableName );
 
 		BcLogUtil.debug("query=" + query );
 		

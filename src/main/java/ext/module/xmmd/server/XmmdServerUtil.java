@@ -106,7 +106,7 @@ public class XmmdServerUtil {
         cnt = XmmdFieldDAO.getInstance().deleteByModelName(dtsSession, schemaId, modelName);
         BcLogUtil.debug("フィールド削除数=" + cnt);
         //モデル
-        cnt = XmmdModelDAO.getInstance().deleteByModelName(dtsSession, modelName);
+        cnt = XmmdModelDAO.getInstance().deleteByModelName(dtsSession, schemaId, modelName);
         BcLogUtil.debug("モデル削除数=" + cnt);
     }
 }
