@@ -50,4 +50,18 @@ public class XsysUserDAO extends OrmAbstractDAO<XsysUser> {
 
 		return getEntity(dtsSession, query);
 	}
+
+	public XsysUser getUserById(DtsSession dtsSession, int userId) throws Exception {
+
+		SqlSelectQuery selectQuery = new SqlSelectQuery();
+		selectQuery.getSelectColumnList().addAll(getColumnNameList(null));
+		selectQuery.setFromClause(viewName + " AS " + tableName);
+
+		SqlWhereElement whereElement = new SqlWhereElement();
+		whereElement.setLogical_AND();
+		whereElement.setFormula("id = " + userId);
+		selectQuery.addWhereElement(whereElement);
+
+		return getEntity(dtsSession, dtsSession.getSqlContext().buildSelectQuery(selectQuery));
+	}
 }

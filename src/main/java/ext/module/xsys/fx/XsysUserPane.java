@@ -203,6 +203,7 @@ public class XsysUserPane
     if (userId <= 0) {
       user = new XsysUser();
     } else {
+      user = XsysUserStub.getInstance().getUser(userId);
       if (user == null) {
         throw new BcObjectNotFoundException();
       }

@@ -13,7 +13,7 @@ import ext.module.xsys.model.XsysUser;
 public class XsysUserRMO extends RmiAbstractRMO {
 
 	public enum Method implements RmiRemoteMethod {
-		putUser;
+		putUser, getUser;
 
 		public String getMethodName() {
 			return name();
@@ -31,5 +31,16 @@ public class XsysUserRMO extends RmiAbstractRMO {
 		XsysUserDAO.getInstance().putEntity(dtsSession, user);
 
 		rmoArg.getRespons().addData(user);
+	}
+
+	/**
+	 * ユーザーを取得。<br>
+	 * 要求：ユーザーID　応答：XsysUser（無ければnull）
+	 */
+	public void getUser(RmiRmoArgument rmoArg) throws Exception {
+		int userId = rmoArg.getRequest().getDataAsInteger();
+		DtsSession dtsSession = rmoArg.getDtsSession(this);
+
+		rmoArg.getRespons().addData(XsysUserDAO.getInstance().getUserById(dtsSession, userId));
 	}
 }

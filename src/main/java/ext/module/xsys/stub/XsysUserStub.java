@@ -31,4 +31,17 @@ public final class XsysUserStub {
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		return (XsysUser) rmiRes.getData();
 	}
+
+	/**
+	 * ユーザーを取得。
+	 * @return ユーザー（無ければnull）
+	 */
+	public XsysUser getUser(int userId) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(XsysUserRMO.class.getName());
+		rmiReq.setMethodName(XsysUserRMO.Method.getUser.getMethodName());
+		rmiReq.addData(userId);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		return (XsysUser) rmiRes.getData();
+	}
 }
