@@ -102,8 +102,8 @@ public class XsysValidator extends BcLoggableObject {
 				if(BcStringUtil.isEmpty(fieldValue)) {
 					msgList.add(BcInputValidator.getInstance(
 							)._0_is_required(BcStringUtil.singleQuotation(mmdField.displayName)));
+					return msgList;
 				}
-				return msgList;
 			}
 		
 			String strValue = BcStringUtil.toStringNotNull(fieldValue);
