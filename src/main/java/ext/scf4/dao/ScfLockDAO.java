@@ -155,7 +155,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @param owner オーナー
 	 * @return 正常取得可能ならTrue
 	 */
-	public synchronized boolean lock(String lockName, long intervalMiilis, int tryMax, String groupName, Object owner, String note) throws Exception {
+	public boolean lock(String lockName, long intervalMiilis, int tryMax, String groupName, Object owner, String note) throws Exception {
 		int tryCnt = 0;
 		while (++tryCnt <= tryMax) {
 			if (lock(lockName, groupName, owner, note)) {
@@ -188,7 +188,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @param owner オーナー
 	 * @return 正常取得可能ならTrue
 	 */
-	public synchronized boolean lock(String lockName, long intervalMiilis, int tryMax, String groupName, Object owner) throws Exception {
+	public boolean lock(String lockName, long intervalMiilis, int tryMax, String groupName, Object owner) throws Exception {
 		return lock(lockName, intervalMiilis, tryMax, groupName, owner, null);
 	}
 
@@ -200,7 +200,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @param tryMax 最大試行回数
 	 * @return 正常取得可能ならTrue
 	 */
-	public synchronized boolean lock(String lockName, Object owner, long intervalMiilis, int tryMax) throws Exception {
+	public boolean lock(String lockName, Object owner, long intervalMiilis, int tryMax) throws Exception {
 		return lock(lockName, intervalMiilis, tryMax, null, owner);
 	}
 
@@ -244,7 +244,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @param tryMax 最大試行回数
 	 * @return 正常取得可能ならTrue
 	 */
-	public synchronized boolean lockExeption(String lockName, long intervalMiilis, int tryMax, String groupName, Object owner, String note) throws Exception {
+	public boolean lockExeption(String lockName, long intervalMiilis, int tryMax, String groupName, Object owner, String note) throws Exception {
 		//ロック
 		boolean locked = lock(lockName, intervalMiilis, tryMax, groupName, owner, note);
 		if (!locked) {
@@ -265,7 +265,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @param tryMax 最大試行回数
 	 * @return 正常取得可能ならTrue
 	 */
-	public synchronized boolean lockExeption(String lockName, Object owner, String note, long intervalMiilis, int tryMax) throws Exception {
+	public boolean lockExeption(String lockName, Object owner, String note, long intervalMiilis, int tryMax) throws Exception {
 		return lockExeption(lockName, intervalMiilis, tryMax, null, owner, note);
 	}
 
@@ -277,7 +277,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @param tryMax 最大試行回数
 	 * @return 正常取得可能ならTrue
 	 */
-	public synchronized boolean lockExeption(String lockName, Object owner, long intervalMiilis, int tryMax) throws Exception {
+	public boolean lockExeption(String lockName, Object owner, long intervalMiilis, int tryMax) throws Exception {
 		return lockExeption(lockName, owner, null, intervalMiilis, tryMax);
 	}
 
