@@ -42,7 +42,7 @@ public class TmpControler {
 	 * イベントを全てのハンドラに伝えます。
 	 * @return 最後の null でない結果
 	 */
-	protected Object fireEvent(Object ev) {
+	public Object fireEvent(Object ev) {
 		Object result = null;
 		for (Function<Object, Object> eventHandler : eventHandlerList) {
 			Object tmpResult = eventHandler.apply(ev);

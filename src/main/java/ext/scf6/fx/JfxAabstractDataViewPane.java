@@ -6,11 +6,13 @@ import ext.base.table.BcTableModel;
 import ext.lib.awt.AwtImageHelper;
 import ext.lib.fx.FxPlatform;
 import ext.lib.fx.layout.FxBorderPane;
+import ext.lib.fx.table.FxTableUtil;
 import ext.lib.fx.table.FxTableView;
 import ext.lib.fx.table.FxTableViewEvent;
 import ext.lib.fx.util.FxUtil;
 import ext.lib.rmi.agent.RmiAgent;
 import ext.lib.rmi.model.RmiRequest;
+import ext.lib.swg.SwgTableView;
 import ext.lib.swg.SwgUtil;
 import ext.scf.client.ScfClientContainer;
 import ext.scf3.client.ScfTableLoadTask;
@@ -18,6 +20,8 @@ import ext.scf4.fx.HfxAbstractSearchPane;
 import ext.scf4.fx.HfxLoadableTablePane;
 import ext.scf4.fx.TmpControler;
 import ext.scf4.fx.TmpEvent;
+import ext.scf4.swg.HswgTableDisplayUtil;
+import ext.scf4.table.ScfDisplayContext;
 
 import java.awt.Image;
 import java.util.HashMap;
@@ -142,6 +146,11 @@ public abstract class JfxAabstractDataViewPane extends HfxAbstractSearchPane imp
 			
 		// 表示条件変更
 		} else if(ev.getEventType() == TmpEvent.EventType.displayContextChanged) {
+			BcTableColumnModel tableColumnModel = ((JfxTableControlPane) ev.getSource()).swgTableColumnModel;
+			SwgTableView swgTableView = new SwgTableView(new BcTableModel(tableColumnModel), new BcTableColumnModel());
+			swgTableView.setColumnModel(tableColumnModel); // 列幅は変えない
+			HswgTableDisplayUtil.applyDisplayContext(swgTableView, (ScfDisplayContext) ev.getUserObject());
+			FxTableUtil.createColumn(tableColumnModel, loadableTablePane.getTableView(), null);
 		}
 		return null;
 	}

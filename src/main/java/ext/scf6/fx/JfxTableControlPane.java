@@ -162,7 +162,17 @@ public class JfxTableControlPane extends FxDecoratePane {
 		if (displayContext != null) {
 			TmpEvent tmpEvent = new TmpEvent(this, TmpEvent.EventType.displayContextChanged);
 			tmpEvent.setUserObject(displayContext);
+			fireTmpEvent(tmpEvent);
 		}
 
+	}
+
+	/**
+	 * 操作バーのイベントを通知します。
+	 * 
+	 * @param tmpEvent イベント
+	 * @throws Exception
+	 */
+	protected void fireTmpEvent(TmpEvent tmpEvent) throws Exception {
 	}
 }

@@ -64,6 +64,14 @@ public class JfxTableControlPane2 extends JfxTableControlPane {
 		}
 	}
 
+	/**
+	 * 操作バーのイベントをテーブル表示の制御に通知します。
+	 */
+	@Override
+	protected void fireTmpEvent(TmpEvent tmpEvent) throws Exception {
+		tmpControler.fireEvent(tmpEvent);
+	}
+
 	TmpControler tmpControler;
 
 	public void setTmpControler(TmpControler tmpControler) {
