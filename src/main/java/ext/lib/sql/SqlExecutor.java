@@ -136,6 +136,9 @@ public class SqlExecutor extends BcLoggableObject {
 
 	protected void visitQuery(String query) throws Exception {
 		getLogger().info("visitQuery:query="+query);
+		if (response instanceof ResultSet) {
+			((ResultSet) response).close();
+		}
 		response = null;
 		try {
 			response = visitQuery_L2(query);
