@@ -305,6 +305,13 @@ public class ArcvAbstractBinaryDAO extends OrmAbstractDAO<ArcvBinary>
         }catch(Exception ex) {
           getLogger().error(ex);
         }
+        if(binaryHelper.targetSession != null) {
+          try {
+            binaryHelper.targetSession.desturuct();
+          }catch(Exception ex) {
+            getLogger().error(ex);
+          }
+        }
       }
     }
     return true;
@@ -326,7 +333,19 @@ public class ArcvAbstractBinaryDAO extends OrmAbstractDAO<ArcvBinary>
     String query = "SELECT "+getBinaryColumnName()+
     " FROM "+ binaryGeneration.tableName + " WHERE id = "+binaryId;
 
-    return ArcvServerUtil.createBinaryHelper(targetSession.getConnection(), query);
+    ArcvBinaryHelper binaryHelper = null;
+    try {
+      binaryHelper = ArcvServerUtil.createBinaryHelper(targetSession.getConnection(), query);
+    }finally {
+      if(targetSession.hashCode() != dtsSession.hashCode()) {
+        if(binaryHelper != null) {
+          binaryHelper.targetSession = targetSession;
+        }else {
+          targetSession.desturuct();
+        }
+      }
+    }
+    return binaryHelper;
   }
   
   /**

@@ -1,5 +1,6 @@
 package ext.module.arcv.dao;
 
+import ext.lib.datasource.DtsSession;
 import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.SqlStatement;
 
@@ -16,5 +17,7 @@ public class ArcvBinaryHelper
   public SqlResultSet rs;
   /** 入力ストリーム */
   public InputStream is;
+  /** 元のセッションと異なるデータソースのセッション（使用後に破棄する） */
+  public DtsSession targetSession;
   
 }
