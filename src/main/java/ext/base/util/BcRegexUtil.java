@@ -63,7 +63,7 @@ public final class BcRegexUtil {
 		StringBuilder sb = new StringBuilder();
 
 		for(int i=0; i<elements.length; i++){
-			if(sb.length() > 0) sb.append('|');
+			if(sb.length() > 0 && !BcStringUtil.isEmpty(elements[i])) sb.append('|');
 			String encode = escapEncode(elements[i]);
 			if(!BcStringUtil.isEmpty(encode)){
 				sb.append(encode);
