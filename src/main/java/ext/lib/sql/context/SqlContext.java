@@ -2255,7 +2255,7 @@ public abstract class SqlContext extends BcLoggableObject {
       sb.append(columnNameList.get(i) + "=" + toSet(valueList.get(i)));
     }
     if (!BcStringUtil.isEmpty(whereClause)) {
-      sb.append(whereClause);
+      sb.append(" WHERE " + whereClause);
     }
     return sb.toString();
   }
