@@ -353,7 +353,7 @@ public class SqlContext_Access extends SqlContext {
       String formatStr = format.toString();
       int idx = formatStr.indexOf('.');
       if (idx >= 0) {
-        decimal = formatStr.substring(idx).length();
+        decimal = formatStr.substring(idx + 1).length();
       }
     }
     
