@@ -113,6 +113,8 @@ public class XdtsControlOptionPane  extends FxDecoratePane  {
       patternMatchPane.setPatternMatch(controlContext.patternMatch);
     }
 
+    andOrPane.setAnd(controlContext.isAnd);
+
     optionsTextArea.setText(controlContext.options);
 
     defaultValueField.setText(controlContext.defaultValue);
@@ -191,7 +193,7 @@ public class XdtsControlOptionPane  extends FxDecoratePane  {
     
       if (XdtsSqlParserUtil.isTextType(controlContext.sqlTypeId)) {
         FxUtil.setFixedSize(patternMatchPane, 400, 28);
-        controlUnit = new FxNodeUnit(new FxLabel(BcWords.getInstance().matchMethod.toPlain()), patternMatchPane);
+        controlUnit = new FxNodeUnit(new FxLabel(BcWords.getInstance().matchMethod.toPlain()), patternMatchPane, andOrPane);
         centerPane.addNodeUnit(controlUnit);
 
       }
